@@ -156,19 +156,19 @@ public class DataBaseTransition {
 			newBookingDAO.notes = altMe(bookingOldDAO.getNotes(),"");
 			// Each address is saved before the booking references it. Addresses reached only
 			// through bookings are not marked recent.
-			AddressDAO fromAddress = loadAddressEntity(bookingOldDAO.getFromAddressId());
+			AddressDAO fromAddress = fetchFromDBIfExists(loadAddressEntity(bookingOldDAO.getFromAddressId()));
 			if(fromAddress != null){
 				fromAddress.setIsRecent(false);
 			}
 			saveAddressToDb(fromAddress);
 
-			AddressDAO toAddress = loadAddressEntity(bookingOldDAO.getToAddressId());
+			AddressDAO toAddress = fetchFromDBIfExists(loadAddressEntity(bookingOldDAO.getToAddressId()));
 			if(toAddress != null){
 				toAddress.setIsRecent(false);
 			}
 			saveAddressToDb(toAddress);
 
-			AddressDAO viaAddress = loadAddressEntity(bookingOldDAO.getViaAddressId());
+			AddressDAO viaAddress = fetchFromDBIfExists(loadAddressEntity(bookingOldDAO.getViaAddressId()));
 			if(viaAddress != null){
 				viaAddress.setIsRecent(false);
 			}

@@ -82,6 +82,8 @@ public class InputAccountPasswordDialog extends SingleDialogFragment implements
 		} else {
 			listener = (AccountPasswordListener) arguments
 					.getSerializable(LISTENER_KEY);
+			// A fragment listener cannot be parcelled with the arguments: it is saved as a reference.
+			arguments.remove(LISTENER_KEY);
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

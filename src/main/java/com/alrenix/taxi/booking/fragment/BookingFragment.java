@@ -473,7 +473,7 @@ public class BookingFragment extends BasicFragment implements BookingProcessCont
     private void getPreferences() {
         // Preferences are fetched once per Booking. While fetching, only the vehicle spinner is
         // disabled, not the whole form.
-        if (!booking.areReferencesFetched()) {
+        if (!booking.isPreferencesFetched()) {
             networkOperationPreferencesFetchPending();
             spiceManager.execute(new PreferencesSpiceRequest(TaxiBookingService.getInstance()),
                     BookSpiceRequest.REQUEST_KEY, -1L,

@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.robobinding.annotation.ItemPresentationModel;
+import org.robobinding.presentationmodel.ItemPresentationModel;
 import org.robobinding.presentationmodel.AbstractPresentationModel;
 
 import pl.fp.cmt.robosandwich.RoboSandwich;
@@ -66,6 +66,10 @@ public class BookingAdapterViewModel extends AbstractPresentationModel implement
         // Firing "bookings" is what redraws the bound list. Replacing the list without firing
         // leaves the old rows shown.
         firePropertyChange("bookings");
+    }
+
+    private void firePropertyChange(String propertyName) {
+        presentationModelChangeSupport.firePropertyChange(propertyName);
     }
 
     public BookingItemViewModel newItemPresentationModel() {

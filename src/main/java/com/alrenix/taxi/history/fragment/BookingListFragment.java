@@ -37,7 +37,7 @@ import de.timroes.android.listview.EnhancedListView;
 
 import java.util.ArrayList;
 
-import org.robobinding.ViewBinder;
+import org.robobinding.InternalViewBinder;
 import org.robobinding.binder.BinderFactory;
 import org.robobinding.binder.BinderFactoryBuilder;
 
@@ -92,14 +92,14 @@ public class BookingListFragment extends BasicFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.AppTheme);
+        Context contextThemeWrapper = new ContextThemeWrapper(getActivity().getApplicationContext(), R.style.AppTheme);
 
         BinderFactory binderFactory = new BinderFactoryBuilder()
                 .mapView(BookingListItemRow.class, new BookingListItemRow.BookingListItemRowBinding())
                 .mapView(BookingSeparator.class, new BookingSeparator.BookingSeparatorBinding())
                 .build();
 
-        ViewBinder internalViewBinder = binderFactory.createViewBinder(contextThemeWrapper);
+        InternalViewBinder internalViewBinder = binderFactory.createInternalViewBinder(contextThemeWrapper);
         // Inflates through RoboBinding so the layout binds to viewModel. The custom row and
         // separator views need the mappings above.
         View rootView = internalViewBinder.inflateAndBind(R.layout.fragment_booking_list, viewModel);
@@ -149,6 +149,8 @@ public class BookingListFragment extends BasicFragment {
                 } else {
                     bookings_elv.disableSwipeToDismiss();
                     undoable = viewModel.removeBooking(booking);
+                    // The served EnhancedListView never switches swiping back on by itself.
+                    bookings_elv.enableSwipeToDismiss();
                 }
                 return undoable;
             }

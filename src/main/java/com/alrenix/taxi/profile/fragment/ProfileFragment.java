@@ -272,9 +272,9 @@ public class ProfileFragment extends BasicFragment implements IVerifyAccountList
 
     private void initViews() {
         callback_bdv.setSpinnerData(CallbackOption.enabledOptions(TaxiApplication.getContext()));
-        callback_bdv.setItemSelectedListener(new CallbackListener());
         // Placeholder only; onActivityCreated replaces it from the database or saved state.
         callback_bdv.setContentText(CallbackOption.NONE.name());
+        callback_bdv.setItemSelectedListener(new CallbackListener());
 
         AppConfigurationManager.configureBookingSwitch(getActivity(), booking_switch_frame_rl);
         // The switch listeners are already attached, so this also calls bookingSwitchToggled; its

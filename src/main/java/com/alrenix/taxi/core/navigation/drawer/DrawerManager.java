@@ -121,8 +121,8 @@ public class DrawerManager
  {
   // Think to pass the support toolbar version of toolbar!!!
   drawerLayout_dl.setScrimColor(hostActivity.getResources().getColor(android.R.color.transparent));
-  drawerToggle = new ContentSlidingDrawerToggle(hostActivity, drawerLayout_dl, toolbar, R.string.drawer_close,
-    R.string.drawer_open);
+  drawerToggle = new ContentSlidingDrawerToggle(hostActivity, drawerLayout_dl, toolbar, R.string.drawer_open,
+    R.string.drawer_close);
 
   drawerLayout_dl.setDrawerListener(drawerToggle);
 

@@ -1,0 +1,84 @@
+package com.alrenix.taxi.history.spice;
+
+import com.alrenix.taxi.R;
+import com.alrenix.taxi.core.TaxiApplication;
+import com.alrenix.taxi.db.model.BookingDAO;
+import com.alrenix.taxi.history.binding.BookingAdapterViewModel;
+import com.alrenix.taxi.webservice.ws.exceptions.AlrenixWebserviceException;
+import com.octo.android.robospice.exception.NoNetworkException;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.PendingRequestListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import pl.fp.cmt.robosandwich.RoboSandwich;
+import pl.fp.cmt.robosandwich.RoboSandwichStyle;
+
+/**
+ * Follows the cancel request of one booking: the row shows progress from the moment the listener
+ * exists, and shows the booking's new status when the service has answered. The booking leaves
+ * the list of bookings with a cancel in flight whatever the outcome.
+ */
+public class BookingCancelResponseListener implements PendingRequestListener<BookingDAO> {
+
+    protected final BookingDAO booking;
+    protected final BookingAdapterViewModel viewModel;
+    private final ArrayList<BookingDAO> inFlightBookings;
+
+    public BookingCancelResponseListener(BookingDAO booking, BookingAdapterViewModel viewModel, ArrayList<BookingDAO> cancelBookings) {
+        this.booking = booking;
+        this.viewModel = viewModel;
+        this.inFlightBookings = cancelBookings;
+        viewModel.setBookingProgress(booking, true, true);
+    }
+
+    @Override
+    public void onRequestSuccess(BookingDAO result) {
+        finish();
+        // After a recreation the request still holds the booking object from before, so its
+        // status is copied onto the row's own object.
+        booking.status = result.status;
+        onCancelled();
+    }
+
+    /**
+     * The booking has its new status. It moves to that status' group.
+     */
+    protected void onCancelled() {
+        viewModel.sortBookingsByStatusAndDate();
+    }
+
+    @Override
+    public void onRequestFailure(SpiceException spiceException) {
+        finish();
+        viewModel.setBookingProgress(booking, false, true);
+        RoboSandwich.makeText(TaxiApplication.getContext(), failureMessage(spiceException), RoboSandwichStyle.NEGATIVE, 0).show();
+    }
+
+    @Override
+    public void onRequestNotFound() {
+        // The request ended while nobody listened. The row just stops showing progress.
+        finish();
+        viewModel.setBookingProgress(booking, false, true);
+    }
+
+    private void finish() {
+        inFlightBookings.removeAll(Collections.singletonList(booking));
+        viewModel.setBookingProgress(booking, false, false);
+    }
+
+    /**
+     * A missing connection has its own text; a refusal by the service brings the service's
+     * message.
+     */
+    private static String failureMessage(SpiceException spiceException) {
+        if (spiceException instanceof NoNetworkException) {
+            return TaxiApplication.getContext().getString(R.string.connectionLost);
+        }
+        if (spiceException.getCause() instanceof AlrenixWebserviceException) {
+            return spiceException.getCause().getMessage();
+        }
+        return TaxiApplication.getContext().getString(R.string.cancel_failed);
+    }
+}

@@ -1,0 +1,53 @@
+package com.alrenix.taxi.profile.spice.listener;
+
+import com.alrenix.taxi.R;
+import com.alrenix.taxi.core.TaxiApplication;
+import com.alrenix.taxi.profile.spice.contract.IVerifyAccountListener;
+import com.alrenix.taxi.webservice.ksoap.model.VerifyAccount2Result;
+import com.alrenix.taxi.webservice.ws.exceptions.AlrenixWebserviceException;
+import com.octo.android.robospice.exception.NoNetworkException;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.PendingRequestListener;
+
+/**
+ * Hands one verification's outcome to an IVerifyAccountListener. Building it counts as the start
+ * of the verification, so the screen shows its progress before the request is attached.
+ */
+public class VerifyAccountSpiceRequestListener implements PendingRequestListener<VerifyAccount2Result> {
+
+    private final IVerifyAccountListener listener;
+
+    public VerifyAccountSpiceRequestListener(IVerifyAccountListener listener) {
+        this.listener = listener;
+        listener.onVerificationStarted();
+    }
+
+    @Override
+    public void onRequestSuccess(VerifyAccount2Result result) {
+        listener.onVerificationSucceeded(result == null ? null : result.getMessage());
+    }
+
+    /**
+     * The service's reason travels as the cause of the SpiceException; without one a missing
+     * connection and any other failure get their own general message.
+     */
+    @Override
+    public void onRequestFailure(SpiceException spiceException) {
+        String message = null;
+        for (Throwable cause = spiceException; cause != null && message == null; cause = cause.getCause()) {
+            if (cause instanceof AlrenixWebserviceException) {
+                message = cause.getMessage();
+            }
+        }
+        if (message == null) {
+            int messageId = spiceException instanceof NoNetworkException ? R.string.connectionLost : R.string.general_error;
+            message = TaxiApplication.getContext().getString(messageId);
+        }
+        listener.onVerificationFailed(message);
+    }
+
+    @Override
+    public void onRequestNotFound() {
+        listener.onRequestNotFound();
+    }
+}

@@ -1,0 +1,20 @@
+package com.alrenix.taxi.profile.validation;
+
+import android.content.Context;
+
+import com.alrenix.taxi.R;
+
+/**
+ * Fails for null, "" and text made only of white space. Holds no state, so one instance can be
+ * shared.
+ */
+public class IsEmptyValidator implements IInputValidator {
+
+    public boolean validate(String input) {
+        return input != null && input.trim().length() > 0;
+    }
+
+    public String getErrorMessage(Context context) {
+        return context.getString(R.string.validation_empty_field);
+    }
+}

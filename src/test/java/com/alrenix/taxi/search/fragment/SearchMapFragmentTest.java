@@ -1,0 +1,144 @@
+package com.alrenix.taxi.search.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.location.Address;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrenix.taxi.R;
+import com.alrenix.taxi.booking.dialog.ConfirmationDialog;
+import com.alrenix.taxi.booking.dialog.enums.SearchField;
+import com.alrenix.taxi.booking.dialog.enums.SearchOption;
+import com.alrenix.taxi.booking.fragment.BookingFragment;
+import com.alrenix.taxi.core.MainActivity;
+import com.alrenix.taxi.core.ui.BookingDetailView;
+import com.alrenix.taxi.db.model.AccountDAO;
+import com.alrenix.taxi.db.model.AddressDAO;
+import com.alrenix.taxi.db.model.BookingDAO;
+import com.alrenix.taxi.search.address.spice.GeocoderSpiceRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import taxiservice.TaxiServiceReplacement;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchMapFragmentTest {
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        TaxiServiceReplacement.startDefault();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void savesTheSearchedPlaceInTheBookingField() {
+        geocoderFinds(place("New Station Street", "LS1 4DY"));
+        activity.findViewById(R.id.booking_item_ll).performClick();
+        ((BookingFragment) shown()).searchMethodChosen(SearchOption.SEARCH, SearchField.TO);
+        shown();
+
+        ((EditText) activity.findViewById(R.id.search_et)).setText("Leeds station");
+        View hints = activity.findViewById(R.id.search_hints_lv);
+        waitFor(() -> hints.getVisibility() == View.VISIBLE);
+        ((ListView) hints).performItemClick(null, 0, 0);
+        confirm("5");
+
+        waitFor(() -> shown() instanceof BookingFragment);
+        assertEquals("5 New Station Street, Leeds, LS1 4DY",
+                ((BookingDetailView) activity.findViewById(R.id.to_bdv)).getContentText());
+    }
+
+    @Test
+    public void booksThePlaceUnderTheViewfinder() {
+        AccountDAO account = AccountDAO.getCurrentAccount();
+        account.fullName = "Anna Smith";
+        account.phone = "07700900123";
+        account.email = "anna@example.com";
+        account.save();
+        geocoderFinds(place("Briggate", null)); // the postcode service gives the postcode
+        Fragment map = shown();
+        ((MapView) activity.findViewById(R.id.search_map_mv)).getMap()
+                .moveCamera(CameraUpdateFactory.newLatLng(new LatLng(53.7985, -1.5425)));
+        TextView address = (TextView) activity.findViewById(R.id.search_address_tv);
+        waitFor(() -> address.getText().toString().startsWith("Briggate"));
+        confirm("");
+        assertEquals(activity.getString(R.string.search_house_no_empty), toastText());
+        assertSame(map, shown());
+
+        confirm("12");
+        waitFor(() -> dialog() != null);
+        ((AlertDialog) dialog().getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> toastText().startsWith(activity.getString(R.string.book_confirmation)));
+        AddressDAO from = BookingDAO.getAllBookings().get(0).fromAddress;
+        assertEquals("12 LS1 6HL", from.getHouseNo() + " " + from.getPostCode());
+    }
+
+    public static void geocoderFinds(Address address) {
+        shadowOf(GeocoderSpiceRequest.getGeocoder()).setFromLocation(Collections.singletonList(address));
+    }
+
+    public static Address place(String street, String postCode) {
+        Address address = new Address(Locale.UK);
+        address.setThoroughfare(street);
+        address.setLocality("Leeds");
+        address.setPostalCode(postCode);
+        address.setLatitude(53.7951);
+        address.setLongitude(-1.5476);
+        return address;
+    }
+
+    private void confirm(String houseNumber) {
+        ((EditText) activity.findViewById(R.id.search_house_no_et)).setText(houseNumber);
+        activity.findViewById(R.id.search_confirm_btn).performClick();
+    }
+
+    private DialogFragment dialog() {
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(ConfirmationDialog.CONFIRMATION_DIALOG_TAG);
+    }
+
+    private Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    public static String toastText() {
+        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(pl.fp.cmt.robosandwich.R.id.toast_tv)).getText().toString();
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out " + toastText());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            LockSupport.parkNanos(10000000);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Play services (a device): a client of the services and its connection
+ * callbacks (old API, before GoogleApiClient).
+ */
+package com.google.android.gms.common;
+
+import android.os.Bundle;
+
+public interface GooglePlayServicesClient {
+
+    void connect();
+
+    void disconnect();
+
+    boolean isConnected();
+
+    interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onDisconnected();
+    }
+
+    interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Stand-in for Simple Facebook (a sign-in service): one session per process. login succeeds
+ * without a network, logout ends the session, publish records the post on the signed-in user's
+ * wall and reports completion with the new post's id. Posting needs a session and a non-empty
+ * message, as the service refuses anything else.
+ */
+package com.sromku.simple.fb;
+
+import android.app.Activity;
+
+import com.sromku.simple.fb.entities.Feed;
+import com.sromku.simple.fb.listeners.OnLoginListener;
+import com.sromku.simple.fb.listeners.OnLogoutListener;
+import com.sromku.simple.fb.listeners.OnPublishListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class SimpleFacebook {
+
+    /** The account the stand-in signs in as. */
+    private static final String USER_ID = "100000000000001";
+
+    private static SimpleFacebook instance;
+
+    private Activity activity;
+
+    private boolean loggedIn;
+
+    private final List<Feed> wall = new ArrayList<Feed>();
+
+    private SimpleFacebook() {
+    }
+
+    /** The shared session, now attached to the given activity. */
+    public static synchronized SimpleFacebook getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new SimpleFacebook();
+        }
+        instance.activity = activity;
+        return instance;
+    }
+
+    public boolean isLogin() {
+        return loggedIn;
+    }
+
+    public void login(OnLoginListener listener) {
+        if (activity == null) {
+            listener.onFail("No activity to sign in from");
+            return;
+        }
+        listener.onThinking();
+        loggedIn = true;
+        listener.onLogin();
+    }
+
+    public void logout(OnLogoutListener listener) {
+        if (!loggedIn) {
+            listener.onFail("Not logged in");
+            return;
+        }
+        listener.onThinking();
+        loggedIn = false;
+        listener.onLogout();
+    }
+
+    public void publish(Feed feed, OnPublishListener listener) {
+        if (!loggedIn) {
+            listener.onFail("Not logged in");
+            return;
+        }
+        String message = feed.getMessage();
+        if (message == null || message.trim().length() == 0) {
+            listener.onFail("Empty post");
+            return;
+        }
+        String postId;
+        synchronized (wall) {
+            wall.add(feed);
+            postId = USER_ID + "_" + wall.size();
+        }
+        listener.onComplete(postId);
+    }
+
+    /** What the signed-in user has posted so far, oldest first (the service's side of publish). */
+    public List<Feed> getPublishedFeeds() {
+        synchronized (wall) {
+            return Collections.unmodifiableList(new ArrayList<Feed>(wall));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Simple Facebook (a sign-in service): told how a login ended.
+ */
+package com.sromku.simple.fb.listeners;
+
+import com.sromku.simple.fb.Permission;
+
+public interface OnLoginListener {
+
+    void onLogin();
+
+    void onNotAcceptingPermissions(Permission.Type type);
+
+    void onThinking();
+
+    void onException(Throwable throwable);
+
+    void onFail(String reason);
+}
