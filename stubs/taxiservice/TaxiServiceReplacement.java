@@ -32,12 +32,12 @@ import java.util.concurrent.Executors;
 public class TaxiServiceReplacement {
 
     /** The port of the app's webservice_url and postcodes_url. */
-    public static final int DEFAULT_PORT = 8095;
+    private static final int DEFAULT_PORT = 8095;
 
-    static final String NAMESPACE = "http://alrenix.com/taxi/booking/";
+    private static final String NAMESPACE = "http://alrenix.com/taxi/booking/";
 
     /** Status asks a despatched vehicle needs to reach the pickup; 3 more complete the journey. */
-    static final int STEPS_TO_PICKUP = 10;
+    private static final int STEPS_TO_PICKUP = 10;
 
     private enum Status { BOOKED, DESPATCHED, ARRIVED, COMPLETED, CANCELLED }
 
@@ -267,7 +267,7 @@ public class TaxiServiceReplacement {
     }
 
     /** Great-circle distance in miles between two {latitude, longitude} points. */
-    static double miles(double[] from, double[] to) {
+    private static double miles(double[] from, double[] to) {
 
         double a = Math.pow(Math.sin(Math.toRadians(to[0] - from[0]) / 2), 2) + Math.cos(Math.toRadians(from[0]))
                    * Math.cos(Math.toRadians(to[0])) * Math.pow(Math.sin(Math.toRadians(to[1] - from[1]) / 2), 2);

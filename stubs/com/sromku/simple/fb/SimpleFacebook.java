@@ -14,7 +14,6 @@ import com.sromku.simple.fb.listeners.OnLogoutListener;
 import com.sromku.simple.fb.listeners.OnPublishListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class SimpleFacebook {
@@ -24,8 +23,6 @@ public class SimpleFacebook {
 
     private static SimpleFacebook instance;
 
-    private Activity activity;
-
     private boolean loggedIn;
 
     private final List<Feed> wall = new ArrayList<Feed>();
@@ -33,12 +30,11 @@ public class SimpleFacebook {
     private SimpleFacebook() {
     }
 
-    /** The shared session, now attached to the given activity. */
-    public static synchronized SimpleFacebook getInstance(Activity activity) {
+    /** The shared session (the library attaches it to the activity). */
+    public static SimpleFacebook getInstance(Activity activity) {
         if (instance == null) {
             instance = new SimpleFacebook();
         }
-        instance.activity = activity;
         return instance;
     }
 
@@ -47,10 +43,6 @@ public class SimpleFacebook {
     }
 
     public void login(OnLoginListener listener) {
-        if (activity == null) {
-            listener.onFail("No activity to sign in from");
-            return;
-        }
         listener.onThinking();
         loggedIn = true;
         listener.onLogin();
@@ -76,18 +68,12 @@ public class SimpleFacebook {
             listener.onFail("Empty post");
             return;
         }
-        String postId;
-        synchronized (wall) {
-            wall.add(feed);
-            postId = USER_ID + "_" + wall.size();
-        }
-        listener.onComplete(postId);
+        wall.add(feed);
+        listener.onComplete(USER_ID + "_" + wall.size());
     }
 
     /** What the signed-in user has posted so far, oldest first (the service's side of publish). */
     public List<Feed> getPublishedFeeds() {
-        synchronized (wall) {
-            return Collections.unmodifiableList(new ArrayList<Feed>(wall));
-        }
+        return wall;
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Play services (a device): a client of the services and its connection
- * callbacks (old API, before GoogleApiClient).
+ * Stand-in for Google Play services (a device): a client of the services (old API).
  */
 package com.google.android.gms.common;
 

@@ -1,8 +1,7 @@
 /*
- * Stand-in for Google Play services (a renderer): a view holding one GoogleMap. It draws plain
- * shapes on a plain background - a grid, each marker as a dot with its title - keeps the camera
- * across onSaveInstanceState/onCreate, pans the camera when dragged and reports a tap as a map
- * click. No tiles are loaded.
+ * Stand-in for Google Play services (a renderer): a view holding one GoogleMap. It draws each
+ * marker as a dot with its title on a plain background (no tiles), keeps the camera across a
+ * restart, pans when dragged and reports a tap as a map click.
  */
 package com.google.android.gms.maps;
 
@@ -22,30 +21,14 @@ import com.google.android.gms.maps.model.Marker;
 
 public class MapView extends FrameLayout {
 
-    private static final String KEY_LATITUDE = "MapView.camera.latitude";
-    private static final String KEY_LONGITUDE = "MapView.camera.longitude";
-    private static final String KEY_ZOOM = "MapView.camera.zoom";
-    private static final int[] MARKER_COLOURS = {Color.rgb(219, 68, 55), Color.rgb(66, 133, 244),
-            Color.rgb(15, 157, 88), Color.rgb(244, 160, 0)};
-
     private final GoogleMap map = new GoogleMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float lastTouchX;
-    private float lastTouchY;
+    private float touchX, touchY;
     private boolean panned;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setWillNotDraw(false);
-        setClickable(true);
     }
 
     public GoogleMap getMap() {
@@ -53,33 +36,30 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_ZOOM)) {
-            map.setCamera(CameraPosition.fromLatLngZoom(new LatLng(savedInstanceState.getDouble(KEY_LATITUDE),
-                    savedInstanceState.getDouble(KEY_LONGITUDE)), savedInstanceState.getFloat(KEY_ZOOM)), true);
+        double[] camera = savedInstanceState == null ? null : savedInstanceState.getDoubleArray("MapView.camera");
+        if (camera != null) {
+            map.camera = new CameraPosition(new LatLng(camera[0], camera[1]), (float) camera[2]);
         }
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        LatLng target = map.camera.target;
+        outState.putDoubleArray("MapView.camera", new double[] {target.latitude, target.longitude, map.camera.zoom});
     }
 
     public void onResume() {
         invalidate();
     }
 
+    /** Nothing runs in the background, nothing is cached besides markers and camera. */
     public void onPause() {
-        // nothing runs in the background
     }
 
     public void onDestroy() {
-        map.clear();
+        map.markers.clear();
     }
 
     public void onLowMemory() {
-        // nothing is cached besides the markers and the camera
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-        CameraPosition camera = map.getCameraPosition();
-        outState.putDouble(KEY_LATITUDE, camera.target.latitude);
-        outState.putDouble(KEY_LONGITUDE, camera.target.longitude);
-        outState.putFloat(KEY_ZOOM, camera.zoom);
     }
 
     /** Size of a map tile in pixels (256 dp, as the real maps). */
@@ -87,47 +67,20 @@ public class MapView extends FrameLayout {
         return 256f * getResources().getDisplayMetrics().density;
     }
 
-    private double worldSize() {
-        return tileSize() * Math.pow(2, map.getCameraPosition().zoom);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         canvas.drawColor(Color.rgb(236, 232, 222));
-        CameraPosition camera = map.getCameraPosition();
-        double world = worldSize();
-        double originX = GoogleMap.mercatorX(camera.target.longitude) * world - getWidth() / 2.0;
-        double originY = GoogleMap.mercatorY(camera.target.latitude) * world - getHeight() / 2.0;
-
-        // a plain grid, one line per tile
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(1);
-        paint.setColor(Color.rgb(210, 205, 192));
-        float tile = tileSize();
-        for (float x = (float) (-originX % tile); x < getWidth(); x += tile) {
-            canvas.drawLine(x, 0, x, getHeight(), paint);
-        }
-        for (float y = (float) (-originY % tile); y < getHeight(); y += tile) {
-            canvas.drawLine(0, y, getWidth(), y, paint);
-        }
-
         float density = getResources().getDisplayMetrics().density;
         paint.setTextSize(14 * density);
-        int index = 0;
-        for (Marker marker : map.markers()) {
-            LatLng position = marker.getPosition();
-            float x = (float) (GoogleMap.mercatorX(position.longitude) * world - originX);
-            float y = (float) (GoogleMap.mercatorY(position.latitude) * world - originY);
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(MARKER_COLOURS[index++ % MARKER_COLOURS.length]);
-            canvas.drawCircle(x, y, 8 * density, paint);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(2 * density);
-            paint.setColor(Color.WHITE);
+        double world = tileSize() * Math.pow(2, map.camera.zoom);
+        double[] centre = GoogleMap.project(map.camera.target);
+        for (Marker marker : map.markers) {
+            double[] point = GoogleMap.project(marker.getPosition());
+            float x = (float) ((point[0] - centre[0]) * world + getWidth() / 2.0);
+            float y = (float) ((point[1] - centre[1]) * world + getHeight() / 2.0);
+            paint.setColor(Color.rgb(219, 68, 55));
             canvas.drawCircle(x, y, 8 * density, paint);
             if (marker.getTitle() != null) {
-                paint.setStyle(Paint.Style.FILL);
                 paint.setColor(Color.DKGRAY);
                 canvas.drawText(marker.getTitle(), x + 12 * density, y + 5 * density, paint);
             }
@@ -136,38 +89,31 @@ public class MapView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastTouchX = event.getX();
-                lastTouchY = event.getY();
+                touchX = x;
+                touchY = y;
                 panned = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
-            case MotionEvent.ACTION_UP:
-                // a tap (the finger stayed within the touch slop) is a click on the point under it
-                if (!panned) {
-                    float slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                    if (Math.hypot(event.getX() - lastTouchX, event.getY() - lastTouchY) <= slop) {
-                        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                            map.onMapClick(pointAt(event.getX(), event.getY()));
-                            performClick();
-                        }
-                        return true;
-                    }
+                // within the touch slop a finger taps, beyond it pans
+                if (panned || Math.hypot(x - touchX, y - touchY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     panned = true;
+                    map.camera = new CameraPosition(pointAt(getWidth() / 2f + touchX - x, getHeight() / 2f + touchY - y),
+                            map.camera.zoom);
+                    touchX = x;
+                    touchY = y;
+                    invalidate();
                 }
-                CameraPosition camera = map.getCameraPosition();
-                double world = worldSize();
-                double x = GoogleMap.mercatorX(camera.target.longitude) - (event.getX() - lastTouchX) / world;
-                double y = GoogleMap.mercatorY(camera.target.latitude) - (event.getY() - lastTouchY) / world;
-                lastTouchX = event.getX();
-                lastTouchY = event.getY();
-                // the listener hears of the pan once, when the finger is lifted
-                boolean finished = event.getActionMasked() == MotionEvent.ACTION_UP;
-                map.setCamera(CameraPosition.fromLatLngZoom(new LatLng(GoogleMap.latitudeOf(Math.max(0, Math.min(1, y))),
-                        GoogleMap.longitudeOf(x)), camera.zoom), finished);
-                if (finished) {
-                    performClick();
+                return true;
+            case MotionEvent.ACTION_UP:
+                // the camera listener hears of a pan once, when the finger is lifted
+                if (panned) {
+                    map.cameraChanged();
+                } else if (map.mapClickListener != null) {
+                    map.mapClickListener.onMapClick(pointAt(x, y));
                 }
                 return true;
             default:
@@ -175,17 +121,9 @@ public class MapView extends FrameLayout {
         }
     }
 
-    /** The map point under a view point. */
-    LatLng pointAt(float viewX, float viewY) {
-        CameraPosition camera = map.getCameraPosition();
-        double world = worldSize();
-        double x = GoogleMap.mercatorX(camera.target.longitude) + (viewX - getWidth() / 2.0) / world;
-        double y = GoogleMap.mercatorY(camera.target.latitude) + (viewY - getHeight() / 2.0) / world;
-        return new LatLng(GoogleMap.latitudeOf(Math.max(0, Math.min(1, y))), GoogleMap.longitudeOf(x));
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
+    private LatLng pointAt(float viewX, float viewY) {
+        double world = tileSize() * Math.pow(2, map.camera.zoom);
+        double[] centre = GoogleMap.project(map.camera.target);
+        return GoogleMap.unproject(centre[0] + (viewX - getWidth() / 2.0) / world, centre[1] + (viewY - getHeight() / 2.0) / world);
     }
 }

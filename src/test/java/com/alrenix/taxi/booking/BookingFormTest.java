@@ -20,6 +20,7 @@ import com.alrenix.taxi.R;
 import com.alrenix.taxi.booking.dialog.enums.SearchOption;
 import com.alrenix.taxi.booking.fragment.BookingFragment;
 import com.alrenix.taxi.core.MainActivity;
+import com.alrenix.taxi.core.global.dialog.CallDialog;
 import com.alrenix.taxi.core.global.dialog.EmptyProfileDialog;
 import com.alrenix.taxi.core.ui.BookingDetailView;
 import com.alrenix.taxi.db.model.AccountDAO;
@@ -173,6 +174,16 @@ public class BookingFormTest {
         controller.recreate();
         activity = controller.get();
         croutonText(confirmation);
+    }
+
+    @Test
+    public void footerCallsTheOffice() {
+        open();
+        click(R.id.footer_rl);
+        this.<AlertDialog>dialog(CallDialog.CALL_DIALOG_TAG).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("tel:" + activity.getString(R.string.contactPhone),
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private void bookWithPassword(String password) {

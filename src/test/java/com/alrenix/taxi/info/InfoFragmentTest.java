@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alrenix.taxi.R;
 import com.alrenix.taxi.core.MainActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoFragmentTest {
@@ -72,7 +74,7 @@ public class InfoFragmentTest {
     }
 
     @Test
-    public void twitterGetsTheShareTextOnTheWebWithoutTheApp() {
+    public void twitterGetsTheShareText() {
         TwitterActivity twitter = Robolectric.buildActivity(TwitterActivity.class).setup().get();
         Intent tweet = shadowOf(twitter).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tweet.getAction());
@@ -93,6 +95,8 @@ public class InfoFragmentTest {
         SimpleFacebook facebook = SimpleFacebook.getInstance(activity);
         List<com.sromku.simple.fb.entities.Feed> wall = facebook.getPublishedFeeds();
         assertEquals("Hello from the app", wall.get(wall.size() - 1).getMessage());
+        assertEquals(activity.getString(R.string.facebook_posted), ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(pl.fp.cmt.robosandwich.R.id.toast_tv)).getText().toString());
         assertFalse("logged out after posting", facebook.isLogin());
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Play services (a renderer): where the map camera looks (its centre) and at
- * which zoom level. Tilt and bearing are not rendered and always 0.
+ * Stand-in for Google Play services (a renderer): the map camera's centre and zoom level.
  */
 package com.google.android.gms.maps.model;
 
@@ -8,22 +7,9 @@ public final class CameraPosition {
 
     public final LatLng target;
     public final float zoom;
-    public final float tilt;
-    public final float bearing;
 
-    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+    public CameraPosition(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
-    }
-
-    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
-        return new CameraPosition(target, zoom, 0, 0);
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
     }
 }

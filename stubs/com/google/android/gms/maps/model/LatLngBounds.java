@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services (a renderer): a latitude/longitude rectangle, built from the
- * points it must hold. Longitudes are taken as they are (no wrapping across the 180th meridian).
+ * Stand-in for Google Play services (a renderer): a latitude/longitude rectangle (no wrapping
+ * across the 180th meridian).
  */
 package com.google.android.gms.maps.model;
 
@@ -10,10 +10,6 @@ public final class LatLngBounds {
     public final LatLng northeast;
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        if (northeast.latitude < southwest.latitude) {
-            throw new IllegalArgumentException("southern latitude exceeds northern latitude ("
-                    + southwest.latitude + " > " + northeast.latitude + ")");
-        }
         this.southwest = southwest;
         this.northeast = northeast;
     }
@@ -32,16 +28,8 @@ public final class LatLngBounds {
                 (southwest.longitude + northeast.longitude) / 2);
     }
 
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
-
     public static final class Builder {
-        private double south = Double.POSITIVE_INFINITY;
-        private double north = Double.NEGATIVE_INFINITY;
-        private double west = Double.POSITIVE_INFINITY;
-        private double east = Double.NEGATIVE_INFINITY;
+        private double south = 90, north = -90, west = 180, east = -180;
 
         public Builder include(LatLng point) {
             south = Math.min(south, point.latitude);
@@ -52,9 +40,6 @@ public final class LatLngBounds {
         }
 
         public LatLngBounds build() {
-            if (south > north) {
-                throw new IllegalStateException("no included points");
-            }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
     }

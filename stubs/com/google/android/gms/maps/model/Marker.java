@@ -1,29 +1,21 @@
 /*
- * Stand-in for Google Play services (a renderer): a marker on a map. It tells its owner when it
- * changes or is removed, so the map view redraws.
+ * Stand-in for Google Play services (a renderer): a marker on a map; its map view redraws when it
+ * moves.
  */
 package com.google.android.gms.maps.model;
 
+import android.view.View;
+
 public final class Marker {
 
-    /** The map side of a marker: redraws on change and forgets removed markers. */
-    public interface Owner {
-        void onMarkerChanged(Marker marker);
-
-        void onMarkerRemoved(Marker marker);
-    }
-
-    private final Owner owner;
-    private LatLng position;
+    private final View mapView;
     private final String title;
+    private LatLng position;
 
-    public Marker(Owner owner, MarkerOptions options) {
-        if (options.getPosition() == null) {
-            throw new IllegalArgumentException("Marker position is not specified");
-        }
-        this.owner = owner;
-        this.position = options.getPosition();
-        this.title = options.getTitle();
+    public Marker(View mapView, MarkerOptions options) {
+        this.mapView = mapView;
+        this.position = options.position;
+        this.title = options.title;
     }
 
     public LatLng getPosition() {
@@ -31,18 +23,11 @@ public final class Marker {
     }
 
     public void setPosition(LatLng position) {
-        if (position == null) {
-            throw new IllegalArgumentException("latlng cannot be null");
-        }
         this.position = position;
-        owner.onMarkerChanged(this);
+        mapView.postInvalidate();
     }
 
     public String getTitle() {
         return title;
-    }
-
-    public void remove() {
-        owner.onMarkerRemoved(this);
     }
 }

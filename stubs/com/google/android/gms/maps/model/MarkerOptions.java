@@ -5,8 +5,8 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng position;
-    private String title;
+    LatLng position;
+    String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -16,13 +16,5 @@ public final class MarkerOptions {
     public MarkerOptions title(String title) {
         this.title = title;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

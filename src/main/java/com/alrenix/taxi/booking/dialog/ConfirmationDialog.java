@@ -40,32 +40,21 @@ public class ConfirmationDialog extends SingleDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.containsKey(LISTENER_KEY)) {
-            listener = restoreListener(savedInstanceState);
+        // The listener is a fragment, which cannot be parcelled with the arguments: after the first
+        // creation it is kept as a fragment reference in the saved state.
+        if (savedInstanceState != null) {
+            listener = (ConfirmationListener) getFragmentManager().getFragment(savedInstanceState,
+                    LISTENER_KEY);
         } else {
             listener = (ConfirmationListener) getArguments().getSerializable(LISTENER_KEY);
+            getArguments().remove(LISTENER_KEY);
         }
-        // The listener is usually a fragment, which cannot be serialized with the arguments when
-        // the state is saved: it is kept here and saved as a fragment reference instead.
-        getArguments().remove(LISTENER_KEY);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (listener instanceof Fragment && ((Fragment) listener).isAdded()) {
-            getFragmentManager().putFragment(outState, LISTENER_KEY, (Fragment) listener);
-        } else {
-            outState.putSerializable(LISTENER_KEY, listener);
-        }
-    }
-
-    private ConfirmationListener restoreListener(Bundle savedInstanceState) {
-        Object saved = savedInstanceState.get(LISTENER_KEY);
-        if (saved instanceof ConfirmationListener) {
-            return (ConfirmationListener) saved;
-        }
-        return (ConfirmationListener) getFragmentManager().getFragment(savedInstanceState, LISTENER_KEY);
+        getFragmentManager().putFragment(outState, LISTENER_KEY, (Fragment) listener);
     }
 
     @Override
@@ -77,9 +66,7 @@ public class ConfirmationDialog extends SingleDialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(),
                 R.style.AppTheme));
         builder.setTitle(R.string.confirmation_title);
-        builder.setMessage(getString(R.string.confirmation_message,
-                from == null ? getString(R.string.tap_to_select) : from.toString(),
-                payment == null ? "" : payment));
+        builder.setMessage(getString(R.string.confirmation_message, from.toString(), payment));
         builder.setPositiveButton(R.string.confirmation_book, new DialogInterface.OnClickListener() {
 
             @Override
@@ -87,13 +74,7 @@ public class ConfirmationDialog extends SingleDialogFragment {
                 listener.bookingConfirmed();
             }
         });
-        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dismissAllowingStateLoss();
-            }
-        });
+        builder.setNegativeButton(R.string.cancel, null);
         return builder.create();
     }
 

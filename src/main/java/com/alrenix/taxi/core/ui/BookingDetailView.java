@@ -27,11 +27,11 @@ import com.alrenix.taxi.R;
  */
 public class BookingDetailView extends LinearLayout {
 
-    public static final int MODE_TEXT = 0;
+    private static final int MODE_TEXT = 0;
 
-    public static final int MODE_EDIT = 1;
+    private static final int MODE_EDIT = 1;
 
-    public static final int MODE_SPINNER = 2;
+    private static final int MODE_SPINNER = 2;
 
     private int mode = MODE_TEXT;
 
@@ -90,7 +90,6 @@ public class BookingDetailView extends LinearLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BookingDetailView);
             mode = typedArray.getInt(R.styleable.BookingDetailView_bdvMode, MODE_TEXT);
             labelTv.setText(typedArray.getString(R.styleable.BookingDetailView_bdvLabel));
-            contentEt.setHint(typedArray.getString(R.styleable.BookingDetailView_bdvHint));
             typedArray.recycle();
         }
 
@@ -122,8 +121,7 @@ public class BookingDetailView extends LinearLayout {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (itemSelectedListener != null && spinnerData != null && position >= 0
-                        && position < spinnerData.length) {
+                if (itemSelectedListener != null) {
                     itemSelectedListener.itemSelected(spinnerData[position]);
                 }
             }
@@ -184,7 +182,7 @@ public class BookingDetailView extends LinearLayout {
      */
     public void setSpinnerData(String[] data) {
         String current = getContentText();
-        spinnerData = data == null ? new String[0] : data.clone();
+        spinnerData = data;
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_spinner_item, spinnerData);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -199,10 +197,8 @@ public class BookingDetailView extends LinearLayout {
     }
 
     public void setSpinnerSelection(int position) {
-        if (spinnerData != null && position >= 0 && position < spinnerData.length) {
-            pendingSpinnerValue = null;
-            contentSp.setSelection(position);
-        }
+        pendingSpinnerValue = null;
+        contentSp.setSelection(position);
     }
 
     /**

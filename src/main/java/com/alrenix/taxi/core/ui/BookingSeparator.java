@@ -48,19 +48,15 @@ public class BookingSeparator extends LinearLayout {
         labelTv = (TextView) findViewById(R.id.bs_label_tv);
         actionIb = (ImageButton) findViewById(R.id.bs_action_ib);
 
-        boolean actionVisible = false;
+        Drawable icon = null;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BookingSeparator);
             labelTv.setText(typedArray.getString(R.styleable.BookingSeparator_bsLabel));
-            Drawable icon = typedArray.getDrawable(R.styleable.BookingSeparator_bsActionIcon);
-            if (icon != null) {
-                actionIb.setImageDrawable(icon);
-            }
-            actionVisible = typedArray.getBoolean(R.styleable.BookingSeparator_bsActionVisible,
-                    icon != null);
+            icon = typedArray.getDrawable(R.styleable.BookingSeparator_bsActionIcon);
             typedArray.recycle();
         }
-        actionIb.setVisibility(actionVisible ? VISIBLE : GONE);
+        actionIb.setImageDrawable(icon);
+        actionIb.setVisibility(icon != null ? VISIBLE : GONE);
         actionIb.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -83,12 +79,6 @@ public class BookingSeparator extends LinearLayout {
 
     public void setLabel(CharSequence label) {
         labelTv.setText(label);
-    }
-
-    @Override
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
-        actionIb.setEnabled(enabled);
     }
 
     /**

@@ -84,10 +84,6 @@ public class AddressDAO extends DatabaseRow {
         this.isRecent = isRecent;
     }
 
-    public boolean isFavourite() {
-        return isFavourite;
-    }
-
     public void setIsFavourite(boolean isFavourite) {
         this.isFavourite = isFavourite;
     }

@@ -79,10 +79,7 @@ public class FavouriteListFragment extends BasicFragment implements AdapterView.
      */
     private SearchField getPickedField() {
         Bundle arguments = getArguments();
-        if (arguments == null || arguments.getString(BookingFragment.FIELD_KEY) == null) {
-            return null;
-        }
-        return SearchField.fromString(arguments.getString(BookingFragment.FIELD_KEY));
+        return arguments == null ? null : SearchField.fromString(arguments.getString(BookingFragment.FIELD_KEY));
     }
 
     @Override

@@ -49,9 +49,7 @@ public class CancelConfirmationDialog extends SingleDialogFragment {
         builder.setPositiveButton(R.string.cancel_booking_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (viewModel != null) {
-                    action.onConfirmed(viewModel, booking);
-                }
+                action.onConfirmed(viewModel, booking);
             }
         });
         // Keeping the booking only closes the dialog.

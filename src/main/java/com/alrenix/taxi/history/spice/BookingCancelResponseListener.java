@@ -35,7 +35,7 @@ public class BookingCancelResponseListener implements PendingRequestListener<Boo
 
     @Override
     public void onRequestSuccess(BookingDAO result) {
-        finish();
+        finish(false);
         // After a recreation the request still holds the booking object from before, so its
         // status is copied onto the row's own object.
         booking.status = result.status;
@@ -51,21 +51,22 @@ public class BookingCancelResponseListener implements PendingRequestListener<Boo
 
     @Override
     public void onRequestFailure(SpiceException spiceException) {
-        finish();
-        viewModel.setBookingProgress(booking, false, true);
+        finish(true);
         RoboSandwich.makeText(TaxiApplication.getContext(), failureMessage(spiceException), RoboSandwichStyle.NEGATIVE, 0).show();
     }
 
     @Override
     public void onRequestNotFound() {
         // The request ended while nobody listened. The row just stops showing progress.
-        finish();
-        viewModel.setBookingProgress(booking, false, true);
+        finish(true);
     }
 
-    private void finish() {
+    /**
+     * @param redraw false when the caller redraws the list itself
+     */
+    private void finish(boolean redraw) {
         inFlightBookings.removeAll(Collections.singletonList(booking));
-        viewModel.setBookingProgress(booking, false, false);
+        viewModel.setBookingProgress(booking, false, redraw);
     }
 
     /**

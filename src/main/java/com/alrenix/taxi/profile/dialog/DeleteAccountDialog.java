@@ -9,8 +9,6 @@ import android.os.Bundle;
 
 import com.alrenix.taxi.R;
 
-import java.io.Serializable;
-
 /**
  * Asks whether the account should be deleted. Only "delete" reaches the listener; cancel just
  * closes the dialog.
@@ -21,39 +19,19 @@ public class DeleteAccountDialog extends DialogFragment {
 
     private static final String LISTENER_KEY = DeleteAccountDialog.class.getCanonicalName() + "_listener";
 
-    private DeleteAccountListener listener;
-
+    /**
+     * The listener is kept as a fragment reference, so it must be a Fragment already added to the
+     * manager the dialog is shown with.
+     */
     public static Bundle getStartArguments(DeleteAccountListener listener) {
         Bundle arguments = new Bundle();
-        arguments.putSerializable(LISTENER_KEY, listener);
+        ((Fragment) listener).getFragmentManager().putFragment(arguments, LISTENER_KEY, (Fragment) listener);
         return arguments;
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.containsKey(LISTENER_KEY)) {
-            listener = (DeleteAccountListener) getFragmentManager().getFragment(savedInstanceState, LISTENER_KEY);
-        } else {
-            listener = (DeleteAccountListener) getArguments().getSerializable(LISTENER_KEY);
-            // A listener that is a Fragment cannot be serialized with the arguments, so it is kept
-            // as a fragment reference in onSaveInstanceState instead.
-            if (listener instanceof Fragment) {
-                getArguments().remove(LISTENER_KEY);
-            }
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (listener instanceof Fragment) {
-            getFragmentManager().putFragment(outState, LISTENER_KEY, (Fragment) listener);
-        }
-    }
-
-    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final DeleteAccountListener listener = (DeleteAccountListener) getFragmentManager().getFragment(getArguments(), LISTENER_KEY);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.delete_account_title);
         builder.setMessage(R.string.delete_account_question);
@@ -67,7 +45,7 @@ public class DeleteAccountDialog extends DialogFragment {
         return builder.create();
     }
 
-    public interface DeleteAccountListener extends Serializable {
+    public interface DeleteAccountListener {
         void accountDeleted();
     }
 }

@@ -12,7 +12,7 @@ import com.alrenix.taxi.R;
 public class EmailValidator implements IInputValidator {
 
     public boolean validate(String input) {
-        return input != null && Patterns.EMAIL_ADDRESS.matcher(input).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(input).matches();
     }
 
     public String getErrorMessage(Context context) {

@@ -5,13 +5,12 @@ import android.content.Context;
 import com.alrenix.taxi.R;
 
 /**
- * Fails for null, "" and text made only of white space. Holds no state, so one instance can be
- * shared.
+ * Fails for "" and text made only of white space.
  */
 public class IsEmptyValidator implements IInputValidator {
 
     public boolean validate(String input) {
-        return input != null && input.trim().length() > 0;
+        return input.trim().length() > 0;
     }
 
     public String getErrorMessage(Context context) {

@@ -11,12 +11,11 @@ public class PrefixValidator implements IInputValidator {
     private final String prefix;
 
     public PrefixValidator(Context context) {
-        // Read once, from this context's resources.
         this.prefix = context.getString(R.string.validation_phone_prefix);
     }
 
     public boolean validate(String input) {
-        return input != null && input.startsWith(prefix);
+        return input.startsWith(prefix);
     }
 
     public String getErrorMessage(Context context) {

@@ -396,6 +396,8 @@ public class SearchMapFragment extends BasicFragment implements IActionExecutor,
     public void onBookingSucceeded(String bookingJobNo) {
         setBookingNow(false);
         showMessage(getString(R.string.book_confirmation) + bookingJobNo, RoboSandwichStyle.POSITIVE);
+        // The delivered result must not be taken for a later booking's by onRequestNotFound.
+        spiceManager.removeAllDataFromCache();
     }
 
     @Override
@@ -405,8 +407,15 @@ public class SearchMapFragment extends BasicFragment implements IActionExecutor,
                 RoboSandwichStyle.NEGATIVE);
     }
 
+    /**
+     * A booking that ended while the screen was rebuilt left its result in the cache.
+     */
     @Override
     public void onRequestNotFound() {
+        if (state.isBookingNow()) {
+            spiceManager.getFromCache(BookingResults.class, BookSpiceRequest.REQUEST_KEY, 0L,
+                    new BookSpiceRequestListener(this));
+        }
         setBookingNow(false);
     }
 

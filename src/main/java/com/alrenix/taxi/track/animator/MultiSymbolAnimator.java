@@ -36,9 +36,6 @@ public class MultiSymbolAnimator {
     }
 
     public void startAnimating() {
-        if (animating) {
-            return;
-        }
         animating = true;
         restart();
     }

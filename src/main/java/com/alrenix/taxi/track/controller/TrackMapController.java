@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class TrackMapController {
 
     /**
-     * Street level, used when the camera shows one marker.
+     * Street level, for the pickup on its own.
      */
     private static final float MARKER_ZOOM = 15f;
     /**
@@ -48,9 +48,6 @@ public class TrackMapController {
      * Marks the pickup point with its title and centres the map on it.
      */
     public void addDestinationMarker(LatLng position, String title) {
-        if (destinationMarker != null) {
-            destinationMarker.remove();
-        }
         destinationMarker = map.addMarker(new MarkerOptions().position(position).title(title));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, MARKER_ZOOM));
     }
@@ -77,22 +74,13 @@ public class TrackMapController {
     }
 
     public void goToDestinationMarker() {
-        if (destinationMarker != null) {
-            map.animateCamera(CameraUpdateFactory.newLatLng(destinationMarker.getPosition()));
-        }
+        map.animateCamera(CameraUpdateFactory.newLatLng(destinationMarker.getPosition()));
     }
 
     /**
-     * Zooms so the pickup and the taxi are both in view.
+     * Zooms so the pickup and the taxi are both in view (called after the taxi marker is placed).
      */
     public void showAllMarkers() {
-        if (destinationMarker == null || taxiMarker == null) {
-            Marker only = destinationMarker != null ? destinationMarker : taxiMarker;
-            if (only != null) {
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(only.getPosition(), MARKER_ZOOM));
-            }
-            return;
-        }
         LatLngBounds bounds = LatLngBounds.builder()
                 .include(destinationMarker.getPosition())
                 .include(taxiMarker.getPosition())

@@ -47,13 +47,11 @@ public class PersistenceRulesTest {
     @Test
     public void anEqualAddressIsFoundAsTheStoredRow() {
         AddressDAO stored = address(null, "Strand");
-        stored.setIsFavourite(true);
         stored.save();
 
         AddressDAO same = address("", "Strand");
         assertTrue(same.isAlreadyInDatabase());
         assertEquals(stored.getId(), same.fetchLikeThis().getId());
-        assertTrue(same.fetchLikeThis().isFavourite());
         assertNull(address("2", "Strand").fetchLikeThis());
         assertTrue(new AddressDAO().isEmpty());
     }

@@ -41,18 +41,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import taxiservice.TaxiServiceReplacement;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchMapFragmentTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
         TaxiServiceReplacement.startDefault();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -93,6 +96,12 @@ public class SearchMapFragmentTest {
         confirm("12");
         waitFor(() -> dialog() != null);
         ((AlertDialog) dialog().getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shown();
+        // The booking ends while the screen is rebuilt: the new screen takes its result from the cache.
+        for (int i = 0; i < 1500 && BookingDAO.getAllBookings().isEmpty(); i++) {
+            LockSupport.parkNanos(10000000);
+        }
+        controller.recreate();
         waitFor(() -> toastText().startsWith(activity.getString(R.string.book_confirmation)));
         AddressDAO from = BookingDAO.getAllBookings().get(0).fromAddress;
         assertEquals("12 LS1 6HL", from.getHouseNo() + " " + from.getPostCode());

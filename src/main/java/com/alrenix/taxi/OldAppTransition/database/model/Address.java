@@ -15,9 +15,5 @@ public class Address {
     private final String townOrDistrict;
     private final double latitude;
     private final double longitude;
-    private final boolean favourite;
-
-    public boolean getFavourite() {
-        return favourite;
-    }
+    private final Boolean favourite;
 }

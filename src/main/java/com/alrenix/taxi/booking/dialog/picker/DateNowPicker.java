@@ -31,9 +31,7 @@ public class DateNowPicker extends DatePickerDialog {
 
     public void setTitleOveride(String title) {
         titleOverride = title;
-        if (title != null) {
-            setTitle(title);
-        }
+        setTitle(title);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class BookSpiceRequestListener implements PendingRequestListener<BookingR
      */
     @Override
     public void onRequestSuccess(BookingResults bookingResults) {
-        if (bookingResults == null || bookingResults.getResults() == null
-                || bookingResults.getResults().isEmpty()) {
+        if (bookingResults == null || bookingResults.getResults().isEmpty()) {
             listener.onRequestNotFound();
             return;
         }

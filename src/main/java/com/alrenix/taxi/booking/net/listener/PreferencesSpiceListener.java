@@ -24,12 +24,9 @@ public class PreferencesSpiceListener implements PendingRequestListener<String[]
                 .getString(R.string.general_error));
     }
 
-    /**
-     * A service without preferences gives an empty list, never null.
-     */
     @Override
     public void onRequestSuccess(String[] preferences) {
-        listener.onPreferencesFetched(preferences == null ? new String[0] : preferences);
+        listener.onPreferencesFetched(preferences);
     }
 
     @Override

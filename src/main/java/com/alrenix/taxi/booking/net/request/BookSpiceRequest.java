@@ -34,7 +34,7 @@ public class BookSpiceRequest extends SpiceRequest<BookingResults> {
         this.loginAccount = loginAccount;
 
         String temporaryPassword = PasswordManager.takeTemporaryPassword();
-        if (temporaryPassword != null && bookingDescription.getAccount() != null) {
+        if (temporaryPassword != null) {
             bookingDescription.getAccount().setPassword(temporaryPassword);
         }
         // A retried booking could book a second cab: a failure is reported, never retried.

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -35,25 +34,20 @@ public class CallDialog extends SingleDialogFragment
    @Override
    public void onClick( DialogInterface dialog, int which )
    {
-    callOffice(getActivity(), phone);
+    boolean mayCall = getActivity().checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE)
+      == PackageManager.PERMISSION_GRANTED;
+    Intent intent = new Intent(mayCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+    try
+    {
+     startActivity(intent);
+    }
+    catch( ActivityNotFoundException e )
+    {
+     // A device without telephony has nothing to call with; the dialog just closes.
+    }
    }
   });
   builder.setNegativeButton(R.string.cancel, null);
   return builder.create();
- }
-
- static void callOffice( Context context, String phone )
- {
-  boolean mayCall = context.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE)
-    == PackageManager.PERMISSION_GRANTED;
-  Intent intent = new Intent(mayCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-  try
-  {
-   context.startActivity(intent);
-  }
-  catch( ActivityNotFoundException e )
-  {
-   // A device without telephony has nothing to call with; the dialog just closes.
-  }
  }
 }

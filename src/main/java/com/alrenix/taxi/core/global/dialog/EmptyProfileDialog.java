@@ -1,6 +1,5 @@
 package com.alrenix.taxi.core.global.dialog;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -31,12 +30,8 @@ public class EmptyProfileDialog extends SingleDialogFragment
    @Override
    public void onClick( DialogInterface dialog, int which )
    {
-    Activity activity = getActivity();
     // The profile opens like any other screen of the host, on top of the booking form.
-    if( activity instanceof IOpenFragment )
-    {
-     ((IOpenFragment) activity).openFragmentWithBundle(new ProfileFragment(), null, ProfileFragment.PROFILE_TAG);
-    }
+    ((IOpenFragment) getActivity()).openFragmentWithBundle(new ProfileFragment(), null, ProfileFragment.PROFILE_TAG);
    }
   });
   builder.setNegativeButton(R.string.cancel, null);

@@ -25,12 +25,6 @@ public class ShareDialog extends SingleDialogFragment
 
  private static final String LISTENER_KEY = ShareDialog.class.getCanonicalName() + "_listener";
 
- private static final String MESSAGE_KEY = ShareDialog.class.getCanonicalName() + "_message";
-
- private ShareDialogListener listener;
-
- private EditText messageEt;
-
  /**
   * The listener is kept as a fragment reference by the given manager, so it must be a Fragment
   * already added to that manager.
@@ -43,27 +37,16 @@ public class ShareDialog extends SingleDialogFragment
  }
 
  @Override
- public void onSaveInstanceState( Bundle outState )
- {
-  super.onSaveInstanceState(outState);
-  // The typed text is kept, so a recreated dialog shows what the user had entered.
-  outState.putString(MESSAGE_KEY, messageEt.getText().toString());
- }
-
- @Override
  public Dialog onCreateDialog( Bundle savedInstanceState )
  {
-  listener = (ShareDialogListener) getFragmentManager().getFragment(getArguments(), LISTENER_KEY);
+  final ShareDialogListener listener = (ShareDialogListener) getFragmentManager().getFragment(getArguments(), LISTENER_KEY);
 
   ContextThemeWrapper contextWrapper = new ContextThemeWrapper(getActivity(), R.style.AppTheme);
-  messageEt = new EditText(contextWrapper);
+  final EditText messageEt = new EditText(contextWrapper);
+  // With an id the dialog's saved state keeps the typed text when it is rebuilt.
   messageEt.setId(R.id.share_message_et);
   messageEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
   messageEt.setHint(R.string.share_message_hint);
-  if( savedInstanceState != null )
-  {
-   messageEt.setText(savedInstanceState.getString(MESSAGE_KEY));
-  }
 
   AlertDialog.Builder builder = new AlertDialog.Builder(contextWrapper);
   builder.setTitle(R.string.share_facebook_title);
@@ -76,15 +59,7 @@ public class ShareDialog extends SingleDialogFragment
     listener.setShareMessage(messageEt.getText().toString());
    }
   });
-  builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
-  {
-   @Override
-   public void onClick( DialogInterface dialog, int which )
-   {
-    // Cancel only closes the dialog; nothing is posted.
-    dismissAllowingStateLoss();
-   }
-  });
+  builder.setNegativeButton(R.string.cancel, null);
   return builder.create();
  }
 

@@ -24,22 +24,20 @@ public class VerifyAccountSpiceRequestListener implements PendingRequestListener
 
     @Override
     public void onRequestSuccess(VerifyAccount2Result result) {
-        listener.onVerificationSucceeded(result == null ? null : result.getMessage());
+        listener.onVerificationSucceeded(result.getMessage());
     }
 
     /**
-     * The service's reason travels as the cause of the SpiceException; without one a missing
-     * connection and any other failure get their own general message.
+     * The service's reason travels as the cause of the SpiceException; RoboSpice's own failures
+     * (no network, or any other) get a general message.
      */
     @Override
     public void onRequestFailure(SpiceException spiceException) {
-        String message = null;
-        for (Throwable cause = spiceException; cause != null && message == null; cause = cause.getCause()) {
-            if (cause instanceof AlrenixWebserviceException) {
-                message = cause.getMessage();
-            }
-        }
-        if (message == null) {
+        Throwable cause = spiceException.getCause();
+        String message;
+        if (cause instanceof AlrenixWebserviceException) {
+            message = cause.getMessage();
+        } else {
             int messageId = spiceException instanceof NoNetworkException ? R.string.connectionLost : R.string.general_error;
             message = TaxiApplication.getContext().getString(messageId);
         }

@@ -13,11 +13,10 @@ public class TaxiPositionUpdater {
     /**
      * Seconds between two updates unless setUpdateInterval says otherwise.
      */
-    public static final int DEFAULT_UPDATE_INTERVAL = 10;
-    private static final String THREAD_NAME = "TaxiPositionUpdater";
+    private static final int DEFAULT_UPDATE_INTERVAL = 10;
 
     private final Runnable update;
-    private volatile int updateInterval = DEFAULT_UPDATE_INTERVAL;
+    private int updateInterval = DEFAULT_UPDATE_INTERVAL;
     private HandlerThread thread;
 
     public TaxiPositionUpdater(Runnable update) {
@@ -28,20 +27,14 @@ public class TaxiPositionUpdater {
      * @param seconds time between two updates, from the next one on
      */
     public void setUpdateInterval(int seconds) {
-        if (seconds <= 0) {
-            throw new IllegalArgumentException("update interval must be positive: " + seconds);
-        }
         updateInterval = seconds;
     }
 
     /**
-     * Starts a new updater thread and runs the first update at once. Does nothing while running.
+     * Starts a new updater thread and runs the first update at once.
      */
-    public synchronized void startUpdating() {
-        if (thread != null) {
-            return;
-        }
-        thread = new HandlerThread(THREAD_NAME);
+    public void startUpdating() {
+        thread = new HandlerThread("TaxiPositionUpdater");
         thread.start();
         final Handler handler = new Handler(thread.getLooper());
         handler.post(new Runnable() {
@@ -58,11 +51,7 @@ public class TaxiPositionUpdater {
     /**
      * Drops the pending updates and ends the thread; an update in progress still finishes.
      */
-    public synchronized void stopUpdating() {
-        if (thread == null) {
-            return;
-        }
+    public void stopUpdating() {
         thread.quit();
-        thread = null;
     }
 }
