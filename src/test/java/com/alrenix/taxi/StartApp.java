@@ -29,7 +29,7 @@ import taxiservice.TaxiServiceReplacement;
 /**
  * The start command (README): starts the service replacement, launches the manifest's launcher
  * intent, lets the splash time pass and stops on MainActivity's first screen, printing its texts
- * and writing target/screenshots/start.png. Not a test: surefire runs it only when named.
+ * and writing target/screenshots/start.png, then the drawer's items. Not a test: surefire runs it only when named.
  */
 @RunWith( RobolectricTestRunner.class )
 @GraphicsMode( GraphicsMode.Mode.NATIVE )
@@ -65,6 +65,12 @@ public class StartApp
    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
   }
   System.out.println("screen written to " + png.getAbsolutePath());
+
+  // The drawer is closed (invisible) until the user swipes it in: its items are listed as they stand.
+  System.out.println("the drawer lists:");
+  ViewGroup drawer = (ViewGroup) ((ViewGroup) main.findViewById(R.id.drawer_layout)).getChildAt(1);
+  for( int i = 0; i < drawer.getChildCount(); i++ )
+   printTexts(drawer.getChildAt(i));
  }
 
  private static void printTexts( View view )
