@@ -28,6 +28,7 @@ import com.alrenix.taxi.db.model.AccountDAO;
 import com.alrenix.taxi.db.model.BookingDAO;
 import com.alrenix.taxi.history.dialog.CancelConfirmationDialog;
 import com.alrenix.taxi.history.fragment.BookingListFragment;
+import com.alrenix.taxi.track.fragment.TrackFragment;
 import com.alrenix.taxi.webservice.ksoap.model.Address;
 import com.alrenix.taxi.webservice.ksoap.model.BookingResult;
 import com.alrenix.taxi.webservice.ksoap.model.KSoapBooking;
@@ -98,6 +99,13 @@ public class BookingHistoryTest {
         assertEquals("Despatched", ((BookingSeparator) list.getChildAt(0).findViewById(R.id.booking_header_bs)).getLabel());
         assertEquals("1 Alpha Road, London → 1 Beta Street, London",
                 ((TextView) list.getChildAt(0).findViewById(R.id.booking_route_tv)).getText().toString());
+
+        // Track the despatched one: the tracking screen opens over the list, back returns to it.
+        action(0, R.id.action_track);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof TrackFragment);
+        activity.getFragmentManager().popBackStackImmediate(); // back (Robolectric's onBackPressed only finishes)
+        list = (ListView) activity.findViewById(R.id.bookings_elv);
+        waitFor(() -> list.getCount() == 3 && list.getChildCount() == 3 && !refreshing());
 
         // Cancel the active one through its action mode and the confirmation dialog.
         action(0, R.id.action_cancel);
