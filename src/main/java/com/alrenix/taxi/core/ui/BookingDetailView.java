@@ -61,18 +61,8 @@ public class BookingDetailView extends LinearLayout {
      */
     private int maxLength = 0;
 
-    public BookingDetailView(Context context) {
-        super(context);
-        init(context, null);
-    }
-
     public BookingDetailView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context, attrs);
-    }
-
-    public BookingDetailView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context, attrs);
     }
 

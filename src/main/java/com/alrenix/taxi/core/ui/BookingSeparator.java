@@ -26,18 +26,8 @@ public class BookingSeparator extends LinearLayout {
 
     private ImageButton actionIb;
 
-    public BookingSeparator(Context context) {
-        super(context);
-        init(context, null);
-    }
-
     public BookingSeparator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context, attrs);
-    }
-
-    public BookingSeparator(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context, attrs);
     }
 

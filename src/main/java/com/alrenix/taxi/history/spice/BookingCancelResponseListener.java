@@ -2,10 +2,9 @@ package com.alrenix.taxi.history.spice;
 
 import com.alrenix.taxi.R;
 import com.alrenix.taxi.core.TaxiApplication;
+import com.alrenix.taxi.core.spice.SpiceFailures;
 import com.alrenix.taxi.db.model.BookingDAO;
 import com.alrenix.taxi.history.binding.BookingAdapterViewModel;
-import com.alrenix.taxi.webservice.ws.exceptions.AlrenixWebserviceException;
-import com.octo.android.robospice.exception.NoNetworkException;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.PendingRequestListener;
 
@@ -69,17 +68,8 @@ public class BookingCancelResponseListener implements PendingRequestListener<Boo
         viewModel.setBookingProgress(booking, false, redraw);
     }
 
-    /**
-     * A missing connection has its own text; a refusal by the service brings the service's
-     * message.
-     */
     private static String failureMessage(SpiceException spiceException) {
-        if (spiceException instanceof NoNetworkException) {
-            return TaxiApplication.getContext().getString(R.string.connectionLost);
-        }
-        if (spiceException.getCause() instanceof AlrenixWebserviceException) {
-            return spiceException.getCause().getMessage();
-        }
-        return TaxiApplication.getContext().getString(R.string.cancel_failed);
+        String message = SpiceFailures.messageOf(spiceException);
+        return message != null ? message : TaxiApplication.getContext().getString(R.string.cancel_failed);
     }
 }

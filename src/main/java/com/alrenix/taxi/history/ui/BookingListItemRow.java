@@ -31,10 +31,6 @@ public class BookingListItemRow extends LinearLayout {
     private TextView routeTv;
     private ProgressBar progressPb;
 
-    public BookingListItemRow(Context context) {
-        super(context);
-    }
-
     public BookingListItemRow(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,6 +1,7 @@
 package com.alrenix.taxi.booking.net.listener;
 
 import com.alrenix.taxi.booking.net.contract.IBookRequestListener;
+import com.alrenix.taxi.core.spice.SpiceFailures;
 import com.alrenix.taxi.webservice.ksoap.model.BookingResult;
 import com.alrenix.taxi.webservice.ksoap.model.BookingResults;
 import com.octo.android.robospice.persistence.exception.SpiceException;

@@ -3,6 +3,7 @@ package com.alrenix.taxi.booking.net.listener;
 import com.alrenix.taxi.R;
 import com.alrenix.taxi.booking.net.contract.IPreferencesRequestListener;
 import com.alrenix.taxi.core.TaxiApplication;
+import com.alrenix.taxi.core.spice.SpiceFailures;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.PendingRequestListener;
 

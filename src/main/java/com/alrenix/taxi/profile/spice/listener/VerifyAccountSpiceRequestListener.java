@@ -2,10 +2,9 @@ package com.alrenix.taxi.profile.spice.listener;
 
 import com.alrenix.taxi.R;
 import com.alrenix.taxi.core.TaxiApplication;
+import com.alrenix.taxi.core.spice.SpiceFailures;
 import com.alrenix.taxi.profile.spice.contract.IVerifyAccountListener;
 import com.alrenix.taxi.webservice.ksoap.model.VerifyAccount2Result;
-import com.alrenix.taxi.webservice.ws.exceptions.AlrenixWebserviceException;
-import com.octo.android.robospice.exception.NoNetworkException;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.PendingRequestListener;
 
@@ -27,21 +26,11 @@ public class VerifyAccountSpiceRequestListener implements PendingRequestListener
         listener.onVerificationSucceeded(result.getMessage());
     }
 
-    /**
-     * The service's reason travels as the cause of the SpiceException; RoboSpice's own failures
-     * (no network, or any other) get a general message.
-     */
     @Override
     public void onRequestFailure(SpiceException spiceException) {
-        Throwable cause = spiceException.getCause();
-        String message;
-        if (cause instanceof AlrenixWebserviceException) {
-            message = cause.getMessage();
-        } else {
-            int messageId = spiceException instanceof NoNetworkException ? R.string.connectionLost : R.string.general_error;
-            message = TaxiApplication.getContext().getString(messageId);
-        }
-        listener.onVerificationFailed(message);
+        String message = SpiceFailures.messageOf(spiceException);
+        listener.onVerificationFailed(message != null ? message
+                : TaxiApplication.getContext().getString(R.string.general_error));
     }
 
     @Override

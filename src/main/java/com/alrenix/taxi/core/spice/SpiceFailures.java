@@ -1,4 +1,4 @@
-package com.alrenix.taxi.booking.net.listener;
+package com.alrenix.taxi.core.spice;
 
 import com.alrenix.taxi.R;
 import com.alrenix.taxi.core.TaxiApplication;
@@ -9,7 +9,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 /**
  * Finds the text to show for a failed request: RoboSpice wraps what the request threw.
  */
-final class SpiceFailures {
+public final class SpiceFailures {
 
     private SpiceFailures() {
     }
@@ -18,7 +18,7 @@ final class SpiceFailures {
      * The service's own message when the web service failed, the lost-connection text without a
      * network, else null (the listener then shows its generic text).
      */
-    static String messageOf(SpiceException exception) {
+    public static String messageOf(SpiceException exception) {
         if (exception instanceof NoNetworkException) {
             return TaxiApplication.getContext().getString(R.string.connectionLost);
         }
