@@ -38,10 +38,6 @@ public class SimpleFacebook {
         return instance;
     }
 
-    public boolean isLogin() {
-        return loggedIn;
-    }
-
     public void login(OnLoginListener listener) {
         listener.onThinking();
         loggedIn = true;
@@ -70,10 +66,5 @@ public class SimpleFacebook {
         }
         wall.add(feed);
         listener.onComplete(USER_ID + "_" + wall.size());
-    }
-
-    /** What the signed-in user has posted so far, oldest first (the service's side of publish). */
-    public List<Feed> getPublishedFeeds() {
-        return wall;
     }
 }

@@ -53,9 +53,6 @@ public class TaxiBookingService {
 
 	private static TaxiBookingService instance;
 
-	/** Set by tests; null means webservice_url. */
-	private String serviceUrl;
-
 	private TaxiBookingService() {
 
 	}
@@ -107,11 +104,6 @@ public class TaxiBookingService {
 		return (VerifyAccount2Result) call(request, VerifyAccount2Result.soapToPOJOTranslator);
 	}
 
-	void setServiceUrl(String serviceUrl) {
-
-		this.serviceUrl = serviceUrl;
-	}
-
 	private static SoapObject byId(String operation, String bookingId) {
 
 		return new SoapObject(NAMESPACE, operation).addProperty("bookingId", bookingId);
@@ -124,8 +116,7 @@ public class TaxiBookingService {
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.setOutputSoapObject(request);
-		String url = serviceUrl != null ? serviceUrl
-				: TaxiApplication.getContext().getString(com.alrenix.taxi.R.string.webservice_url);
+		String url = TaxiApplication.getContext().getString(com.alrenix.taxi.R.string.webservice_url);
 		try {
 			new HttpTransportSE(url, 20000).call(NAMESPACE + request.getName(), envelope);
 			Object response = envelope.getResponse();

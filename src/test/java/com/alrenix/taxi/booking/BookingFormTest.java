@@ -266,10 +266,10 @@ public class BookingFormTest {
         return ((TextView) activity.findViewById(bdvId).findViewById(R.id.bdv_error_tv)).getText().toString();
     }
 
-    /** Waits for a crouton whose text starts with the prefix and returns that text. */
+    /** Waits for a crouton, below the toolbar, whose text starts with the prefix and returns that text. */
     private String croutonText(String prefix) {
         String[] found = new String[1];
-        waitFor(() -> (found[0] = findText(activity.getWindow().getDecorView(), prefix)) != null);
+        waitFor(() -> (found[0] = findText(activity.findViewById(R.id.content_frame), prefix)) != null);
         return found[0];
     }
 

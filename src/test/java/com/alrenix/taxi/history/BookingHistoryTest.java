@@ -23,7 +23,6 @@ import com.alrenix.taxi.booking.db.BookingDatabaseHelper;
 import com.alrenix.taxi.booking.fragment.BookingFragment;
 import com.alrenix.taxi.booking.model.Booking;
 import com.alrenix.taxi.core.MainActivity;
-import com.alrenix.taxi.core.ui.BookingSeparator;
 import com.alrenix.taxi.db.model.AccountDAO;
 import com.alrenix.taxi.db.model.BookingDAO;
 import com.alrenix.taxi.history.dialog.CancelConfirmationDialog;
@@ -70,7 +69,7 @@ public class BookingHistoryTest {
         passenger.save();
         TaxiBookingService service = TaxiBookingService.getInstance();
         String active = book("Alpha Road", "Beta Street");
-        String cancelledElsewhere = book("Gamma Lane", "Delta Way");
+        String cancelledElsewhere = book("Gamma Lane");
         String completed = book("Epsilon Close", "Zeta Drive");
         // A trip of the past, and a booking the office has cancelled meanwhile. The service moves
         // the active one on (booked -> despatched) when the list asks for its status.
@@ -96,9 +95,9 @@ public class BookingHistoryTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.booking_header_bs).getVisibility());
         }
-        assertEquals("Despatched", ((BookingSeparator) list.getChildAt(0).findViewById(R.id.booking_header_bs)).getLabel());
-        assertEquals("1 Alpha Road, London → 1 Beta Street, London",
-                ((TextView) list.getChildAt(0).findViewById(R.id.booking_route_tv)).getText().toString());
+        assertEquals("Despatched", text(0, R.id.bs_label_tv));
+        assertEquals("1 Alpha Road, London → 1 Beta Street, London", text(0, R.id.booking_route_tv));
+        assertEquals("1 Gamma Lane, London", text(2, R.id.booking_route_tv)); // no destination, no arrow
 
         // Track the despatched one: the tracking screen opens over the list, back returns to it.
         action(0, R.id.action_track);
@@ -153,9 +152,13 @@ public class BookingHistoryTest {
         assertEquals("Epsilon Close", returnTrip.getTo().getStreetName());
     }
 
-    private String book(String from, String to) throws Exception {
+    private String book(String... streets) throws Exception {
         KSoapBooking booking = new KSoapBooking();
-        booking.setAddresses(new Address[]{address(from, 51.50), address(to, 51.52)});
+        Address[] addresses = new Address[streets.length];
+        for (int i = 0; i < streets.length; i++) {
+            addresses[i] = address(streets[i], 51.50 + 0.02 * i);
+        }
+        booking.setAddresses(addresses);
         booking.setPaymentType(PaymentType.CASH);
         booking.setNotes("");
         LoginHelper.setAccountDetails(booking);
@@ -180,6 +183,10 @@ public class BookingHistoryTest {
             }
         }
         return null;
+    }
+
+    private String text(int position, int viewId) {
+        return ((TextView) list.getChildAt(position).findViewById(viewId)).getText().toString();
     }
 
     private BookingDAO row(int position) {

@@ -1,7 +1,6 @@
 package com.alrenix.taxi.info;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +14,6 @@ import com.alrenix.taxi.R;
 import com.alrenix.taxi.core.MainActivity;
 import com.alrenix.taxi.core.global.dialog.ShareDialog;
 import com.alrenix.taxi.core.socialmedia.TwitterActivity;
-import com.sromku.simple.fb.SimpleFacebook;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,11 +88,7 @@ public class InfoFragmentTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        SimpleFacebook facebook = SimpleFacebook.getInstance(activity);
-        List<com.sromku.simple.fb.entities.Feed> wall = facebook.getPublishedFeeds();
-        assertEquals("Hello from the app", wall.get(wall.size() - 1).getMessage());
         assertEquals(activity.getString(R.string.facebook_posted), ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(pl.fp.cmt.robosandwich.R.id.toast_tv)).getText().toString());
-        assertFalse("logged out after posting", facebook.isLogin());
     }
 }

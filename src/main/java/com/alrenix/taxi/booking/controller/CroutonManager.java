@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alrenix.taxi.R;
+
 import de.keyboardsurfer.android.widget.crouton.Configuration;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.LifecycleCallback;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
- * Shows one crouton at a time on the booking form. While a crouton is owed to the user the form
- * is locked (CroutonTapListener.uiChangeHandler(false)); tapping the crouton hands over to
- * buttonTapped, removes it and unlocks the form.
+ * Shows one crouton at a time on the booking form, in MainActivity's content_frame below the
+ * toolbar. While a crouton is owed to the user the form is locked
+ * (CroutonTapListener.uiChangeHandler(false)); tapping the crouton hands over to buttonTapped,
+ * removes it and unlocks the form.
  *
  * Confirmations and alerts stay until tapped; the info style goes by itself. The shown text and
  * style name are kept, so a crouton taken down by onStop comes back in onResume, and after
@@ -105,7 +108,7 @@ public class CroutonManager {
 
     private void display() {
         final Style style = styleOf(styleName);
-        final Crouton shown = Crouton.makeText(activity, text, style);
+        final Crouton shown = Crouton.makeText(activity, text, style, R.id.content_frame);
         if (style != Style.INFO) {
             shown.setConfiguration(new Configuration.Builder()
                     .setDuration(Configuration.DURATION_INFINITE).build());

@@ -63,10 +63,6 @@ public class BookingSeparator extends LinearLayout {
         return actionIb;
     }
 
-    public CharSequence getLabel() {
-        return labelTv.getText();
-    }
-
     public void setLabel(CharSequence label) {
         labelTv.setText(label);
     }

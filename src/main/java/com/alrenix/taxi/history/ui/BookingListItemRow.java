@@ -21,8 +21,9 @@ import org.robobinding.viewattribute.ViewBinding;
 import org.robobinding.viewattribute.property.PropertyViewAttribute;
 
 /**
- * One booking in the history list: job number, pickup time, the route, and a progress bar while
- * a request for the booking runs. Its child views come from the row layout.
+ * One booking in the history list: job number, pickup time, the route (the from address alone
+ * without a destination), and a progress bar while a request for the booking runs. Its child
+ * views come from the row layout.
  */
 public class BookingListItemRow extends LinearLayout {
 
@@ -48,7 +49,9 @@ public class BookingListItemRow extends LinearLayout {
         jobTv.setText(booking.jobNumber == null ? "" : getContext().getString(R.string.booking_row_job, booking.jobNumber));
         dateTv.setText(booking.bookingDate == null ? ""
                 : DateTimeFormat.forPattern(getContext().getString(R.string.whenDateTimeFormat)).print(booking.bookingDate));
-        routeTv.setText(getContext().getString(R.string.booking_row_route, describe(booking.fromAddress), describe(booking.toAddress)));
+        String to = describe(booking.toAddress);
+        routeTv.setText(to.isEmpty() ? describe(booking.fromAddress)
+                : getContext().getString(R.string.booking_row_route, describe(booking.fromAddress), to));
         progressPb.setVisibility(booking.isInProgress ? View.VISIBLE : View.GONE);
     }
 

@@ -345,7 +345,8 @@ public class SearchMapFragment extends BasicFragment implements IActionExecutor,
                 AddressValidatorFactory.getValidator(Type.EMPTY_HOUSE_NO))) {
             return null;
         }
-        if (TextUtils.isEmpty(address.getPostalCode())) {
+        // The old app's addresses carry "-" for a missing postcode.
+        if (TextUtils.isEmpty(address.getPostalCode()) || "-".equals(address.getPostalCode().trim())) {
             lookUpPostCode(address);
             return null;
         }

@@ -107,6 +107,30 @@ public class SearchMapFragmentTest {
         assertEquals("12 LS1 6HL", from.getHouseNo() + " " + from.getPostCode());
     }
 
+    @Test
+    public void looksUpTheMissingPostcodeOfAMigratedFavourite() {
+        AddressDAO favourite = new AddressDAO();
+        favourite.setStreetName("Park Row");
+        favourite.setTownOrDistrict("Leeds");
+        favourite.setPostCode("-"); // as the old app's migration stores a missing postcode
+        favourite.setLatitude(53.7954);
+        favourite.setLongitude(-1.5484);
+        favourite.setIsFavourite(true);
+        favourite.save();
+        activity.findViewById(R.id.booking_item_ll).performClick();
+        ((BookingFragment) shown()).searchMethodChosen(SearchOption.FAVOURITES, SearchField.FROM);
+        shown();
+        ListView favourites = (ListView) activity.findViewById(R.id.favourites_lv);
+        favourites.performItemClick(favourites.getAdapter().getView(0, null, favourites), 0, 0);
+        ((BookingFragment) shown()).searchMethodChosen(SearchOption.SEARCH, SearchField.FROM);
+        shown();
+        confirm("7");
+
+        waitFor(() -> shown() instanceof BookingFragment);
+        assertEquals("7 Park Row, Leeds, LS1 4AP",
+                ((BookingDetailView) activity.findViewById(R.id.from_bdv)).getContentText());
+    }
+
     public static void geocoderFinds(Address address) {
         shadowOf(GeocoderSpiceRequest.getGeocoder()).setFromLocation(Collections.singletonList(address));
     }
