@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Play services (a device): the fused location client of the old API, handing
  * on to Android's LocationManager. connect() reports onConnected at once (onConnectionFailed when
- * the device has no location service); updates come from every enabled provider.
+ * the device has no location service) and does nothing while connected; updates come from every
+ * enabled provider, at the request's interval.
  */
 package com.google.android.gms.location;
 
@@ -30,6 +31,9 @@ public class LocationClient implements GooglePlayServicesClient {
 
     @Override
     public void connect() {
+        if (isConnected()) {
+            return;
+        }
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) {
             connectionFailedListener.onConnectionFailed(new ConnectionResult(null));
@@ -57,7 +61,7 @@ public class LocationClient implements GooglePlayServicesClient {
     public void requestLocationUpdates(LocationRequest request, LocationListener listener) {
         updates = listener::onLocationChanged;
         for (String provider : locationManager.getProviders(true)) {
-            locationManager.requestLocationUpdates(provider, request.getFastestInterval(), 0, updates);
+            locationManager.requestLocationUpdates(provider, request.getInterval(), 0, updates);
         }
     }
 

@@ -1,22 +1,28 @@
 /*
- * Stand-in for Google Play services (a device): how often location updates may come at most.
+ * Stand-in for Google Play services (a device): how often location updates are wanted (an hour
+ * unless set).
  */
 package com.google.android.gms.location;
 
 public final class LocationRequest {
 
-    private long fastestInterval;
+    private long interval = 60 * 60 * 1000;
 
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
-    public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
+    public LocationRequest setInterval(long millis) {
+        interval = millis;
         return this;
     }
 
-    public long getFastestInterval() {
-        return fastestInterval;
+    public long getInterval() {
+        return interval;
+    }
+
+    /** LocationManager's requests know no fastest interval: updates come at the interval. */
+    public LocationRequest setFastestInterval(long millis) {
+        return this;
     }
 }

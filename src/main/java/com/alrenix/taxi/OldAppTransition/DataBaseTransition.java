@@ -201,9 +201,14 @@ public class DataBaseTransition {
 	private void updateFavourites() {
 		ArrayList<Address> allFavourites = getListOfOldFavourites();
 		// Reads every active old address, not only favourites. Only those flagged favourite get
-		// the favourite flag and date.
+		// the favourite flag and date, on the stored row too when one matches.
 		for (Address oldFavourite : allFavourites) {
-			saveAddressToDb(fetchFromDBIfExists(convertAddressOldDAOtoNewDAO(oldFavourite)));
+			AddressDAO address = fetchFromDBIfExists(convertAddressOldDAOtoNewDAO(oldFavourite));
+			if (oldFavourite.getFavourite()) {
+				address.setIsFavourite(true);
+				address.setAddedToFavouriteDate(DateTime.now());
+			}
+			saveAddressToDb(address);
 		}
 	}
 

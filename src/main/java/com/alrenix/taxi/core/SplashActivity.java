@@ -16,6 +16,7 @@ import com.alrenix.taxi.preferences.TaxiSharedPreferences;
 public class SplashActivity extends Activity
 {
  private final TaxiSharedPreferences taxiSharedPreferences = new TaxiSharedPreferences();
+ private final Handler handler = new Handler();
 
  @Override
  protected void onCreate( Bundle savedInstanceState )
@@ -56,8 +57,8 @@ public class SplashActivity extends Activity
  {
   super.onResume();
   // Each time the activity resumes, MainActivity opens after splash_timeout milliseconds and the
-  // splash screen closes.
-  new Handler().postDelayed(new Runnable()
+  // splash screen closes; onPause cancels a redirect still waiting.
+  handler.postDelayed(new Runnable()
   {
    @Override
    public void run()
@@ -67,6 +68,13 @@ public class SplashActivity extends Activity
     finish();
    }
   }, getResources().getInteger(R.integer.splash_timeout));
+ }
+
+ @Override
+ protected void onPause()
+ {
+  super.onPause();
+  handler.removeCallbacksAndMessages(null);
  }
 
  /**

@@ -104,6 +104,21 @@ public class OldAppMigrationTest {
     }
 
     @Test
+    public void anOldFavouriteLikeABookingsAddressStaysAFavourite() {
+        writeOldAppData();
+        // The same place as address 2, which a booking already brought over, but a favourite.
+        SQLiteDatabase addresses = app.openOrCreateDatabase("address-db", Context.MODE_PRIVATE, null);
+        addresses.execSQL("INSERT INTO ADDRESS VALUES (4, '1', NULL, 'High Street', 'Oxford', 51.752, -1.2577, 1, 1)");
+        addresses.close();
+
+        startSplash();
+
+        assertEquals(2, rows("address"));
+        assertEquals(2, AddressDAO.getFavourites().size());
+        assertEquals("High Street", AddressDAO.getFavourites().get(0).getStreetName());
+    }
+
+    @Test
     public void withoutOldAppDataNothingIsMigrated() {
         startSplash();
 

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.app.TimePickerDialog;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -174,6 +177,46 @@ public class BookingFormTest {
         controller.recreate();
         activity = controller.get();
         croutonText(confirmation);
+    }
+
+    @Test
+    public void timePickedAfterTheAppWasKilledInTheBackgroundReachesTheForm() {
+        open();
+        DateTime pickup = DateTime.now().plusDays(2).withTime(9, 15, 0, 0);
+        click(R.id.when_bdv);
+        DatePickerDialog date = (DatePickerDialog) dialog("when_dialog");
+        date.updateDate(pickup.getYear(), pickup.getMonthOfYear() - 1, pickup.getDayOfMonth());
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        dialog("TimeDialogTag");
+        // Going to the background parcels the saved state; the process is then killed and restored.
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        controller.destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup(restored);
+        activity = controller.get();
+
+        TimePickerDialog timeDialog = (TimePickerDialog) dialog("TimeDialogTag");
+        timeDialog.updateTime(pickup.getHourOfDay(), pickup.getMinuteOfHour());
+        timeDialog.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(pickup.toString(activity.getString(R.string.whenDateTimeFormat)), content(R.id.when_bdv));
+    }
+
+    @Test
+    public void aDialogShownOverAnotherIsTheOnlyOneLeftOpen() {
+        open();
+        click(R.id.from_bdv);
+        click(R.id.to_bdv);
+        click(R.id.via_bdv);
+        int open = 0;
+        for (Fragment shown : activity.getFragmentManager().getFragments()) {
+            open += shown instanceof DialogFragment && ((DialogFragment) shown).getDialog().isShowing() ? 1 : 0;
+        }
+        assertEquals(1, open);
     }
 
     @Test

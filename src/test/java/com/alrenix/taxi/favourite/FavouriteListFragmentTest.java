@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteListFragmentTest {
@@ -80,5 +83,22 @@ public class FavouriteListFragmentTest {
         assertNotNull(fragment(BookingFragment.BOOKING_TAG));
         BookingDetailView via = (BookingDetailView) activity.findViewById(R.id.via_bdv);
         assertEquals("1 High Street, Leeds, LS1 1AA", via.getContentText());
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void inTurkishFavouritesChosenInTheDialogFillVia() {
+        activity.openFragment(new BookingFragment(), BookingFragment.BOOKING_TAG);
+        fragment(BookingFragment.BOOKING_TAG);
+        activity.findViewById(R.id.via_bdv).performClick();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) fragment("from_dialog")).getDialog();
+        shadowOf(dialog).clickOnItem(1);
+
+        ListView list = favouritesList();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        assertNotNull(fragment(BookingFragment.BOOKING_TAG));
+        BookingDetailView via = (BookingDetailView) activity.findViewById(R.id.via_bdv);
+        assertEquals("2 Park Row, Leeds, LS1 1AA", via.getContentText());
     }
 }

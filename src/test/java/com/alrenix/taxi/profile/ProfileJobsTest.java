@@ -101,6 +101,14 @@ public class ProfileJobsTest {
         profile.save();
         open(new AccountFragment(), AccountFragment.TAG);
 
+        // No account name: refused here, with its error icon, and nothing goes to the service.
+        type(R.id.account_number_pet, "1001");
+        type(R.id.account_password_pet, "secret");
+        save();
+        assertEquals(activity.getString(R.string.profile_save_failed), toast());
+        assertEquals(View.VISIBLE, view(R.id.account_name_pet).findViewById(R.id.profile_edit_input_error_iv).getVisibility());
+        assertFalse(AccountDAO.getCurrentAccount().verified);
+
         type(R.id.account_name_pet, "Alrenix Business");
         type(R.id.account_number_pet, "1001");
         type(R.id.account_password_pet, "wrong");

@@ -1,6 +1,8 @@
 package com.alrenix.taxi.booking.dialog;
 
 import android.app.Dialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
@@ -50,9 +52,9 @@ public class DateTimeDialog extends SingleDialogFragment implements
 	public static Bundle getStartArguments(OnDateTimeSetListener listener,
 			DateTime startTime) {
 		Bundle arguments = new Bundle();
-		// The listener travels inside the Bundle, which is why OnDateTimeSetListener extends
-		// Serializable.
-		arguments.putSerializable(LISTENER_KEY, listener);
+		// The listener is stored as a fragment reference, so it must be a Fragment already added
+		// to a FragmentManager, and the restored fragment is found after the screen is rebuilt.
+		((Fragment) listener).getFragmentManager().putFragment(arguments, LISTENER_KEY, (Fragment) listener);
 		arguments.putSerializable(START_TIME_KEY, startTime);
 		return arguments;
 	}
@@ -71,8 +73,7 @@ public class DateTimeDialog extends SingleDialogFragment implements
 		ContextThemeWrapper contextWrapper = new ContextThemeWrapper(getActivity(),
 				R.style.AppTheme);
 
-		listener = (OnDateTimeSetListener) arguments
-				.getSerializable(LISTENER_KEY);
+		listener = (OnDateTimeSetListener) getFragmentManager().getFragment(arguments, LISTENER_KEY);
 		startTime = (DateTime) arguments.getSerializable(START_TIME_KEY);
 		// With no start time given, the pickers open at the current date and time.
 		if (startTime == null)
@@ -96,8 +97,9 @@ public class DateTimeDialog extends SingleDialogFragment implements
 		// The chosen date is held in chosenDateTime until the time step finishes. The time picker
 		// opens at startTime's hour and minute.
 		TimeDialog timeDialog = new TimeDialog();
-		timeDialog.setArguments(TimeDialog.getStartArguments(
-				new TimeListener(), startTime));
+		Bundle arguments = TimeDialog.getStartArguments(new TimeListener(chosenDateTime), startTime);
+		getFragmentManager().putFragment(arguments, LISTENER_KEY, (Fragment) listener);
+		timeDialog.setArguments(arguments);
 		timeDialog.show(getFragmentManager(), TIME_DIALOG_TAG);
 	}
 
@@ -112,10 +114,22 @@ public class DateTimeDialog extends SingleDialogFragment implements
 	}
 
 	/**
-	 * Serializable so it can be placed in TimeDialog's arguments. It writes through to the
-	 * enclosing dialog's listener and chosenDateTime.
+	 * Serializable so it can be placed in TimeDialog's arguments. It keeps the chosen date; the
+	 * listener is found again from the fragment reference in those arguments.
 	 */
-	protected class TimeListener implements TimePickerDialog.OnTimeSetListener, Serializable {
+	protected static class TimeListener implements TimePickerDialog.OnTimeSetListener, Serializable {
+		private final DateTime chosenDateTime;
+
+		private transient OnDateTimeSetListener listener;
+
+		private TimeListener(DateTime chosenDateTime) {
+			this.chosenDateTime = chosenDateTime;
+		}
+
+		void findListener(FragmentManager fragmentManager, Bundle arguments) {
+			listener = (OnDateTimeSetListener) fragmentManager.getFragment(arguments, LISTENER_KEY);
+		}
+
 		@Override
 		public void onTimeSet(TimePicker view, int hour, int minute) {
 			// The chosen date is combined with the picked hour and minute, and seconds are always

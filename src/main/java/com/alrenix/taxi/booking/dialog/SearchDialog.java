@@ -15,6 +15,7 @@ import com.alrenix.taxi.booking.dialog.enums.SearchField;
 import com.alrenix.taxi.booking.dialog.enums.SearchOption;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * Search dialog where the user chooses how to search an address for a field
@@ -104,7 +105,7 @@ public class SearchDialog extends SingleDialogFragment implements
 		public SearchOption getSearchOption(int position) {
 			// Each option text, upper-cased, must equal a SearchOption constant name, or valueOf
 			// throws IllegalArgumentException.
-			return SearchOption.valueOf(getItem(position).toUpperCase());
+			return SearchOption.valueOf(getItem(position).toUpperCase(Locale.ROOT));
 		}
 
 	}

@@ -42,8 +42,10 @@ public class SingleDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Any dismissal clears the record, so the next show has nothing to close.
-        displayedDialog = null;
+        // Only this dialog's own record is cleared; a dialog shown since stays recorded, so the
+        // next show closes it.
+        if (displayedDialog == this)
+            displayedDialog = null;
     }
 
     @Override

@@ -50,6 +50,7 @@ public class TimeDialog extends DialogFragment {
 		// Arguments are read in onCreate, so they are ready before onCreateDialog uses them.
 		listener = (DateTimeDialog.TimeListener) getArguments().getSerializable(
 				LISTENER);
+		listener.findListener(getFragmentManager(), getArguments());
 		startTime = (DateTime) getArguments().getSerializable(START_TIME);
 	}
 

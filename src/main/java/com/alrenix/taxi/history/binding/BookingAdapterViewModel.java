@@ -163,10 +163,10 @@ public class BookingAdapterViewModel extends AbstractPresentationModel implement
     public void addPendingIntentsToSpice(SwipeRefreshLayout swipe_srl) {
         spiceManager.addListenerIfPending(BookingDAO.BookingList.class, BookingStatusSpiceRequest.REQUEST_KEY, new BookingStatusResponseListener(swipe_srl, this));
 
-        // Bookings still marked in progress are added to cancelBookings so the loop below
+        // Bookings still marked in progress are added to cancelBookings, once, so the loop below
         // reattaches their cancel listeners.
         for (final BookingDAO bookingDAO : bookings) {
-            if (bookingDAO.isInProgress) {
+            if (bookingDAO.isInProgress && !cancelBookings.contains(bookingDAO)) {
                 cancelBookings.add(bookingDAO);
             }
         }

@@ -125,7 +125,7 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 		initViews();
 		initValidation();
 
-		// Only the password field's validation is toggled.
+		// Every account field's validation is toggled.
 		enableAccountValidation(true);
 
 		return view;
@@ -355,6 +355,10 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 
 	private void enableAccountValidation(boolean enabled) {
 
+		account_pet.setValidationEnabled(enabled);
+
+		accountNumberPet.setValidationEnabled(enabled);
+
 		password_pet.setValidationEnabled(enabled);
 	}
 
@@ -384,7 +388,7 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 
 		if(
 				!account_pet.validate()
-						&& ( !accountNumberPet.validate() || !password_pet.validate() )
+						|| !accountNumberPet.validate() || !password_pet.validate()
 				) {
 			RoboSandwich.makeText(
 					TaxiApplication.getContext(),

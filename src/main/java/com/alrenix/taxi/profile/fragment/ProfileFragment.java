@@ -192,13 +192,14 @@ public class ProfileFragment extends BasicFragment implements IVerifyAccountList
     @Override
     public void onPause(){
         super.onPause();
-        // Validation runs only while the screen is in the foreground; onStart turns it back on.
+        // Validation runs only while the screen is in the foreground; onResume turns it back on.
         enableValidation(false);
     }
 
     @Override
     public void onResume(){
         super.onResume();
+        enableValidation(true);
         if(isVerifying){
             setUIEnabled(false);
             // Reattaches to a request started before the pause; if it already finished,

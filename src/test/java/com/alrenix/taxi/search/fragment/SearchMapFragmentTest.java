@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Context;
 import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +30,7 @@ import com.alrenix.taxi.db.model.AddressDAO;
 import com.alrenix.taxi.db.model.BookingDAO;
 import com.alrenix.taxi.search.address.spice.GeocoderSpiceRequest;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -129,6 +133,36 @@ public class SearchMapFragmentTest {
         waitFor(() -> shown() instanceof BookingFragment);
         assertEquals("7 Park Row, Leeds, LS1 4AP",
                 ((BookingDetailView) activity.findViewById(R.id.from_bdv)).getContentText());
+    }
+
+    @Test
+    public void followsTheDeviceEveryMinuteOnceLocationIsSwitchedOn() {
+        controller.pause().stop().destroy();
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        assertEquals(activity.getString(R.string.search_location_failed), toastText());
+
+        // Location is switched on in the settings, and the user comes back.
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller.pause().resume();
+        GoogleMap map = ((MapView) activity.findViewById(R.id.search_map_mv)).getMap();
+        fix(locations, 51.50, 0);
+        assertEquals(51.50, map.getCameraPosition().target.latitude, 1e-6);
+        fix(locations, 51.51, 60);
+        assertEquals(51.51, map.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    private static void fix(LocationManager locations, double latitude, int second) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(-1.55);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(second * 1000000000L);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void geocoderFinds(Address address) {

@@ -2,6 +2,7 @@ package com.alrenix.taxi.booking.dialog.enums;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public enum SearchField
 {
@@ -31,7 +32,7 @@ public enum SearchField
   */
  public static SearchField fromString(String fieldName)
  {
-  return SearchField.valueOf(fieldName.toUpperCase());
+  return SearchField.valueOf(fieldName.toUpperCase(Locale.ROOT));
  }
 
  public int toRequestCode()
@@ -42,6 +43,6 @@ public enum SearchField
  @Override
  public String toString()
  {
-  return super.toString().toLowerCase();
+  return super.toString().toLowerCase(Locale.ROOT);
  }
 }

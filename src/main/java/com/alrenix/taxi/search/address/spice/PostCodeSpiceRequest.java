@@ -27,8 +27,7 @@ public class PostCodeSpiceRequest extends SpiceRequest<String> {
     }
 
     public String createCacheKey() {
-        // Only the first 10 characters of address.toString() form the key. Addresses whose strings
-        // begin the same share one cache entry.
-        return PostCodeSpiceRequest.class.getCanonicalName() + address.toString().substring(0, 10);
+        // The coordinates the look-up is made with form the key, so each place has its own entry.
+        return PostCodeSpiceRequest.class.getCanonicalName() + address.getLatitude() + "," + address.getLongitude();
     }
 }

@@ -21,7 +21,7 @@ import com.google.android.gms.maps.model.LatLng;
 public class LocationProvider implements GooglePlayServicesClient.ConnectionCallbacks,
         GooglePlayServicesClient.OnConnectionFailedListener {
     /**
-     * One minute in milliseconds. It is used only as the fastest update interval.
+     * One minute in milliseconds: the update interval and the fastest one.
      */
     public static final int INTERVAL = 1000 * 60;
     private final Activity activity;
@@ -60,9 +60,12 @@ public class LocationProvider implements GooglePlayServicesClient.ConnectionCall
     }
 
     public void cleanLocationListener() {
-        // Does nothing when no listener was registered or the client is not connected.
-        if (locationListener != null && locationClient.isConnected()) {
-            locationClient.removeLocationUpdates(locationListener);
+        // Does nothing when the client is not connected. A client connected without a listener
+        // (location was off) is disconnected too, so the next connect reports onConnected again.
+        if (locationClient.isConnected()) {
+            if (locationListener != null) {
+                locationClient.removeLocationUpdates(locationListener);
+            }
             locationClient.disconnect();
         }
     }
@@ -89,8 +92,8 @@ public class LocationProvider implements GooglePlayServicesClient.ConnectionCall
                     listener.onLocationChanged(new LatLng(location.getLatitude(), location.getLongitude()));
                 }
             };
-            // Only the fastest interval is set, so updates arrive at most once per minute.
-            LocationRequest locationRequest = LocationRequest.create().setFastestInterval(INTERVAL);
+            // Updates are asked for once a minute, and arrive at most once per minute.
+            LocationRequest locationRequest = LocationRequest.create().setInterval(INTERVAL).setFastestInterval(INTERVAL);
             locationClient.requestLocationUpdates(locationRequest, locationListener);
         } else {
             listener.onLocationDisabled();
@@ -105,11 +108,13 @@ public class LocationProvider implements GooglePlayServicesClient.ConnectionCall
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // A resolvable failure opens the Play services resolution screen. Its result goes to the
-        // activity's onActivityResult with this request code, not to the listener.
+        // activity's onActivityResult with this request code, not to the listener, unless the
+        // screen cannot be opened.
         if (connectionResult.hasResolution()) {
             try {
                 connectionResult.startResolutionForResult(activity, CONNECTION_FAILURE_RESOLUTION_REQUEST);
             } catch (IntentSender.SendIntentException e) {
+                listener.onConnectionFailed();
             }
         } else {
             listener.onConnectionFailed();
