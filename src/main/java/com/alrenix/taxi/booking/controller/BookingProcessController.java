@@ -16,6 +16,7 @@ import com.alrenix.taxi.webservice.ksoap.model.KSoapBooking;
 import com.alrenix.taxi.webservice.ksoap.model.PaymentType;
 import com.alrenix.taxi.ws.LoginHelper;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 
 /**
  * Booking process is initalised here
@@ -125,9 +126,10 @@ public class BookingProcessController {
 		BookSpiceRequest bookRequest = new BookSpiceRequest(bookingDescription,
 				account);
 
-		// All bookings share REQUEST_KEY, and -1L is passed as the cache expiry duration.
+		// All bookings share REQUEST_KEY, and a cached result is never taken in place of a new
+		// booking.
 		bookingSpiceManager.execute(bookRequest, BookSpiceRequest.REQUEST_KEY,
-				-1L,
+				DurationInMillis.ALWAYS_EXPIRED,
 				new BookSpiceRequestListener(bookRequestListener));
 	}
 

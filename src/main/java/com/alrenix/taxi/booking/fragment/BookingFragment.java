@@ -61,6 +61,7 @@ import com.alrenix.taxi.webservice.ksoap.model.BookingResults;
 import com.alrenix.taxi.webservice.ksoap.model.PaymentType;
 import com.alrenix.taxi.ws.TaxiBookingService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 
 import de.keyboardsurfer.android.widget.crouton.Style;
 
@@ -476,7 +477,7 @@ public class BookingFragment extends BasicFragment implements BookingProcessCont
         if (!booking.isPreferencesFetched()) {
             networkOperationPreferencesFetchPending();
             spiceManager.execute(new PreferencesSpiceRequest(TaxiBookingService.getInstance()),
-                    BookSpiceRequest.REQUEST_KEY, -1L,
+                    BookSpiceRequest.REQUEST_KEY, DurationInMillis.ALWAYS_EXPIRED,
                     new PreferencesSpiceListener(this));
         }
     }
@@ -849,7 +850,7 @@ public class BookingFragment extends BasicFragment implements BookingProcessCont
         // the form cleared regardless.
         if (isBooking) {
             bookingSpiceManager.getFromCache(BookingResults.class, BookSpiceRequest.REQUEST_KEY,
-                    0L, new BookSpiceRequestListener(this));
+                    DurationInMillis.ALWAYS_RETURNED, new BookSpiceRequestListener(this));
         }
         networkOperationDone();
         isBooking = false;

@@ -21,6 +21,7 @@ import com.alrenix.taxi.history.spice.GetBookingsFromDBSpiceRequest;
 import com.alrenix.taxi.webservice.ksoap.model.Address;
 import com.alrenix.taxi.ws.TaxiBookingService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 
 import de.timroes.android.listview.EnhancedListView;
 
@@ -112,7 +113,7 @@ public class BookingAdapterViewModel extends AbstractPresentationModel implement
     public void refreshBookingsStatus(SwipeRefreshLayout swipe_srl) {
         // Uses a fixed key so addPendingIntentsToSpice can find this request again after the
         // screen returns.
-        spiceManager.execute(new BookingStatusSpiceRequest(TaxiBookingService.getInstance(), bookings), BookingStatusSpiceRequest.REQUEST_KEY, -1L,
+        spiceManager.execute(new BookingStatusSpiceRequest(TaxiBookingService.getInstance(), bookings), BookingStatusSpiceRequest.REQUEST_KEY, DurationInMillis.ALWAYS_EXPIRED,
                 new BookingStatusResponseListener(swipe_srl, this));
     }
 
@@ -123,13 +124,13 @@ public class BookingAdapterViewModel extends AbstractPresentationModel implement
         // The key is REQUEST_KEY plus the booking id, so cancels for different bookings are kept
         // apart and can be looked up per booking.
         spiceManager.execute(new BookingCancelSpiceRequest(TaxiBookingService.getInstance(), bookingDAO), BookingCancelSpiceRequest.REQUEST_KEY + bookingDAO.getId(),
-                -1L, new BookingCancelAndDeleteResponseListener(bookingDAO, this, cancelAndDeleteBookings));
+                DurationInMillis.ALWAYS_EXPIRED, new BookingCancelAndDeleteResponseListener(bookingDAO, this, cancelAndDeleteBookings));
     }
 
     public void cancelBooking(BookingDAO bookingDAO) {
         cancelBookings.add(bookingDAO);
         spiceManager.execute(new BookingCancelSpiceRequest(TaxiBookingService.getInstance(), bookingDAO), BookingCancelSpiceRequest.REQUEST_KEY + bookingDAO.getId(),
-                -1L, new BookingCancelResponseListener(bookingDAO, this, cancelBookings));
+                DurationInMillis.ALWAYS_EXPIRED, new BookingCancelResponseListener(bookingDAO, this, cancelBookings));
     }
 
     public void cancelBookingWithDialog(final BookingDAO bookingDAO) {

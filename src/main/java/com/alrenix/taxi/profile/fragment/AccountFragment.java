@@ -34,6 +34,7 @@ import com.alrenix.taxi.profile.validation.ValidatorFactory;
 import com.alrenix.taxi.webservice.ksoap.model.VerifyAccount2Result;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.UncachedSpiceService;
+import com.octo.android.robospice.persistence.DurationInMillis;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -405,7 +406,7 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 			spiceManager.execute(
 					new VerifyAccountSpiceRequest( fillAccountDetails() ),
 					VerifyAccountSpiceRequest.REQUEST_KEY,
-					-1L,
+					DurationInMillis.ALWAYS_EXPIRED,
 					new VerifyAccountSpiceRequestListener( this )
 			);
 		}

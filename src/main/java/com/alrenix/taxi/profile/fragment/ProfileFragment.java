@@ -38,6 +38,7 @@ import com.alrenix.taxi.search.controler.location.selector.LocationSelectionMode
 import com.alrenix.taxi.webservice.ksoap.model.VerifyAccount2Result;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.UncachedSpiceService;
+import com.octo.android.robospice.persistence.DurationInMillis;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -351,7 +352,7 @@ public class ProfileFragment extends BasicFragment implements IVerifyAccountList
 
     private void reevaluateTheAccount(AccountDAO accountDAO) {
         // The fixed REQUEST_KEY is what lets onResume find this request again after a pause.
-        spiceManager.execute(new VerifyAccountSpiceRequest(accountDAO), VerifyAccountSpiceRequest.REQUEST_KEY, -1L, new VerifyAccountSpiceRequestListener(this));
+        spiceManager.execute(new VerifyAccountSpiceRequest(accountDAO), VerifyAccountSpiceRequest.REQUEST_KEY, DurationInMillis.ALWAYS_EXPIRED, new VerifyAccountSpiceRequestListener(this));
     }
 
     private void savedSuccessfully(){

@@ -45,6 +45,7 @@ import com.alrenix.taxi.webservice.ksoap.model.BookingResults;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -414,7 +415,7 @@ public class SearchMapFragment extends BasicFragment implements IActionExecutor,
     @Override
     public void onRequestNotFound() {
         if (state.isBookingNow()) {
-            spiceManager.getFromCache(BookingResults.class, BookSpiceRequest.REQUEST_KEY, 0L,
+            spiceManager.getFromCache(BookingResults.class, BookSpiceRequest.REQUEST_KEY, DurationInMillis.ALWAYS_RETURNED,
                     new BookSpiceRequestListener(this));
         }
         setBookingNow(false);
