@@ -1,6 +1,7 @@
 package com.alrenix.taxi.history.binding;
 
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.Toast;
 
 import com.alrenix.taxi.R;
 import com.alrenix.taxi.booking.model.Booking;
@@ -151,7 +152,7 @@ public class BookingAdapterViewModel extends AbstractPresentationModel implement
                 bookings.remove(bookingDAO);
                 firePropertyChange("bookings");
 
-                RoboSandwich.makeText(TaxiApplication.getContext(), R.string.booking_deleted, RoboSandwichStyle.POSITIVE, 0).show();
+                RoboSandwich.makeText(TaxiApplication.getContext(), R.string.booking_deleted, RoboSandwichStyle.POSITIVE, Toast.LENGTH_SHORT).show();
 
                 // Undo works from the deleted booking object captured here.
                 undoable = new BookingUndoable(bookingDAO);

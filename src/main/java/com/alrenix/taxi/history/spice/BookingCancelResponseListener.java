@@ -1,5 +1,7 @@
 package com.alrenix.taxi.history.spice;
 
+import android.widget.Toast;
+
 import com.alrenix.taxi.R;
 import com.alrenix.taxi.core.TaxiApplication;
 import com.alrenix.taxi.core.spice.SpiceFailures;
@@ -51,7 +53,7 @@ public class BookingCancelResponseListener implements PendingRequestListener<Boo
     @Override
     public void onRequestFailure(SpiceException spiceException) {
         finish(true);
-        RoboSandwich.makeText(TaxiApplication.getContext(), failureMessage(spiceException), RoboSandwichStyle.NEGATIVE, 0).show();
+        RoboSandwich.makeText(TaxiApplication.getContext(), failureMessage(spiceException), RoboSandwichStyle.NEGATIVE, Toast.LENGTH_SHORT).show();
     }
 
     @Override

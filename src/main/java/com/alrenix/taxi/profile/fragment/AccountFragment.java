@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -202,7 +203,7 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 					TaxiApplication.getContext(),
 					R.string.verify_your_account,
 					RoboSandwichStyle.NEGATIVE,
-					0
+					Toast.LENGTH_SHORT
 			).show();
 		}
 
@@ -259,7 +260,7 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 				TaxiApplication.getContext(),
 				R.string.account_was_deleted,
 				RoboSandwichStyle.POSITIVE,
-				0
+				Toast.LENGTH_SHORT
 		).show();
 	}
 
@@ -395,7 +396,7 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 					TaxiApplication.getContext(),
 					R.string.profile_save_failed,
 					RoboSandwichStyle.NEGATIVE,
-					0
+					Toast.LENGTH_SHORT
 			).show();
 
 			setUIEnabled( true );
@@ -452,7 +453,7 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 				TaxiApplication.getContext(),
 				errorMsg,
 				RoboSandwichStyle.NEGATIVE,
-				0
+				Toast.LENGTH_SHORT
 
 		).show();
 
@@ -482,7 +483,7 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 				TaxiApplication.getContext(),
 				infoMsg,
 				RoboSandwichStyle.POSITIVE,
-				0
+				Toast.LENGTH_SHORT
 
 		).show();
 

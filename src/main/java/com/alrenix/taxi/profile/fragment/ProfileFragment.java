@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -261,7 +262,7 @@ public class ProfileFragment extends BasicFragment implements IVerifyAccountList
             saveAction();
             result = true;
         } else {
-            RoboSandwich.makeText(TaxiApplication.getContext(), R.string.profile_save_failed, RoboSandwichStyle.NEGATIVE, 0).show();
+            RoboSandwich.makeText(TaxiApplication.getContext(), R.string.profile_save_failed, RoboSandwichStyle.NEGATIVE, Toast.LENGTH_SHORT).show();
             setUIEnabled(true);
             result = false;
         }
@@ -356,7 +357,7 @@ public class ProfileFragment extends BasicFragment implements IVerifyAccountList
     }
 
     private void savedSuccessfully(){
-        RoboSandwich.makeText(TaxiApplication.getContext(), R.string.profile_save_successful, RoboSandwichStyle.POSITIVE, 0).show();
+        RoboSandwich.makeText(TaxiApplication.getContext(), R.string.profile_save_successful, RoboSandwichStyle.POSITIVE, Toast.LENGTH_SHORT).show();
         setUIEnabled(true);
     }
 
@@ -453,7 +454,7 @@ public class ProfileFragment extends BasicFragment implements IVerifyAccountList
            // open the account fragment only if the e-mails match
            ( (IOpenFragment) getActivity()).openFragmentWithBundle(new AccountFragment(), null, AccountFragment.TAG);
        } else {
-            RoboSandwich.makeText(TaxiApplication.getContext(), R.string.save_changes, RoboSandwichStyle.NEGATIVE, 0).show();
+            RoboSandwich.makeText(TaxiApplication.getContext(), R.string.save_changes, RoboSandwichStyle.NEGATIVE, Toast.LENGTH_SHORT).show();
        }
     }
 
@@ -475,7 +476,7 @@ public class ProfileFragment extends BasicFragment implements IVerifyAccountList
     @Override
     public void onVerificationFailed(String message) {
         networkOperationDone();
-        RoboSandwich.makeText(TaxiApplication.getContext(), message, RoboSandwichStyle.NEGATIVE, 0).show();
+        RoboSandwich.makeText(TaxiApplication.getContext(), message, RoboSandwichStyle.NEGATIVE, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -497,6 +498,6 @@ public class ProfileFragment extends BasicFragment implements IVerifyAccountList
         isVerifying = false;
         setUIEnabled(true);
         // Shown on every completion; on failure the negative message follows it.
-        RoboSandwich.makeText(TaxiApplication.getContext(), R.string.profile_save_successful, RoboSandwichStyle.POSITIVE, 0).show();
+        RoboSandwich.makeText(TaxiApplication.getContext(), R.string.profile_save_successful, RoboSandwichStyle.POSITIVE, Toast.LENGTH_SHORT).show();
     }
 }
