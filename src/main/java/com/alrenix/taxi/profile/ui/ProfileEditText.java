@@ -72,24 +72,24 @@ public class ProfileEditText extends RelativeLayout {
         int separatorVisibility;
         Drawable obtainedDrawable;
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ProfileEditText);
-        label.setText(typedArray.getString(3));
-        edit_et.setHint(typedArray.getString(4));
-        obtainedDrawable = typedArray.getDrawable(5);
+        label.setText(typedArray.getString(R.styleable.ProfileEditText_profileLabel));
+        edit_et.setHint(typedArray.getString(R.styleable.ProfileEditText_profileHint));
+        obtainedDrawable = typedArray.getDrawable(R.styleable.ProfileEditText_profileIcon);
 
         if (obtainedDrawable != null) {
             icon_iv.setImageDrawable(obtainedDrawable);
         }
 
-        // The separator is hidden only when index 2 is true. With no value it stays visible.
-        separatorVisibility = typedArray.getBoolean(2, false) ? GONE : VISIBLE;
-        separator_v.setBackgroundColor(typedArray.getColor(6,
+        // The separator is hidden only when hideSeparator is true. With no value it stays visible.
+        separatorVisibility = typedArray.getBoolean(R.styleable.ProfileEditText_hideSeparator, false) ? GONE : VISIBLE;
+        separator_v.setBackgroundColor(typedArray.getColor(R.styleable.ProfileEditText_separatorColor,
                 getResources().getColor(R.color.detailed_view_separator)));
         separator_v.setVisibility(separatorVisibility);
 
         // Input type falls back to TYPE_NULL when the attribute is absent. A null family gives the
         // default typeface in the requested style.
-        edit_et.setInputType(typedArray.getInt(0, InputType.TYPE_NULL));
-        edit_et.setTypeface(Typeface.create((Typeface) null, typedArray.getInt(1, Typeface.NORMAL)));
+        edit_et.setInputType(typedArray.getInt(R.styleable.ProfileEditText_profileInputType, InputType.TYPE_NULL));
+        edit_et.setTypeface(Typeface.create((Typeface) null, typedArray.getInt(R.styleable.ProfileEditText_profileTextStyle, Typeface.NORMAL)));
         // Nothing may read typedArray after this call.
         typedArray.recycle();
     }

@@ -59,19 +59,18 @@ public class ProfileViewButton extends RelativeLayout {
     private void assignAttrs(Context context, AttributeSet attributeSet) {
         int separatorVisibility;
         Drawable obtainedDrawable;
-        // Uses the ProfileEditText styleable, so indices 2, 3, 5 and 6 have the same meaning as
-        // they do in ProfileEditText.
+        // Uses the ProfileEditText styleable: its label, icon and separator attributes.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ProfileEditText);
-        label.setText(typedArray.getString(3));
-        obtainedDrawable = typedArray.getDrawable(5);
+        label.setText(typedArray.getString(R.styleable.ProfileEditText_profileLabel));
+        obtainedDrawable = typedArray.getDrawable(R.styleable.ProfileEditText_profileIcon);
 
         if (obtainedDrawable != null) {
             icon_iv.setImageDrawable(obtainedDrawable);
         }
 
-        // The separator is hidden only when index 2 is true.
-        separatorVisibility = typedArray.getBoolean(2, false) ? GONE : VISIBLE;
-        separator_v.setBackgroundColor(typedArray.getColor(6,
+        // The separator is hidden only when hideSeparator is true.
+        separatorVisibility = typedArray.getBoolean(R.styleable.ProfileEditText_hideSeparator, false) ? GONE : VISIBLE;
+        separator_v.setBackgroundColor(typedArray.getColor(R.styleable.ProfileEditText_separatorColor,
                                                            getResources().getColor(R.color.detailed_view_separator)));
         separator_v.setVisibility(separatorVisibility);
 
