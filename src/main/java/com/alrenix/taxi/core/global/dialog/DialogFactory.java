@@ -36,7 +36,7 @@ public class DialogFactory
  {
   InputAccountPasswordDialog inputAccountPasswordDialog = new InputAccountPasswordDialog();
   inputAccountPasswordDialog.setArguments(InputAccountPasswordDialog.getStartArguments(accountPasswordListener));
-  inputAccountPasswordDialog.show(fragmentManager, "InputAccountPasswordDialogTag");
+  inputAccountPasswordDialog.show(fragmentManager, InputAccountPasswordDialog.INPUT_ACCOUNT_PASSWORD_DIALOG_TAG);
  }
 
  public static void emptyProfileDialog( FragmentManager fragmentManager )
@@ -50,7 +50,7 @@ public class DialogFactory
   ShareDialog shareDialog = new ShareDialog();
   // The fragment manager goes into the share dialog's arguments as well as being used to show it.
   shareDialog.setArguments(ShareDialog.getStartArguments(shareDialogListener, fragmentManager));
-  shareDialog.show(fragmentManager, "ShareDialogTag");
+  shareDialog.show(fragmentManager, ShareDialog.SHARE_DIALOG_TAG);
  }
 
   public static void showDeleteAccountDialog( DeleteAccountDialog.DeleteAccountListener deleteAccountListener, FragmentManager fragmentManager )
