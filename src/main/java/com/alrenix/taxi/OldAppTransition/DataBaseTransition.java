@@ -72,29 +72,29 @@ public class DataBaseTransition {
 	/**
 	 * Transforms from old address DAO object to new AddressDAO object
 	 *
-	 * @param extraAddressDAO old Address dto object
+	 * @param oldAddress old Address dto object
 	 * @return AddressDAO object
 	 */
-	private static AddressDAO convertAddressOldDAOtoNewDAO(Address extraAddressDAO) {
+	private static AddressDAO convertAddressOldDAOtoNewDAO(Address oldAddress) {
 		// A missing old row gives null, so callers can pass lookups straight through.
-		if (extraAddressDAO == null) {
+		if (oldAddress == null) {
 			return null;
 		}
 		AddressDAO newAddressDAO = new AddressDAO();
-		newAddressDAO.setHouseNo(extraAddressDAO.getHouseNo());
+		newAddressDAO.setHouseNo(oldAddress.getHouseNo());
 		// A null or empty postcode is stored as "-".
-		newAddressDAO.setPostCode(!TextUtils.isEmpty(extraAddressDAO.getPostCode()) ?
-				extraAddressDAO.getPostCode() : "-");
-		newAddressDAO.setStreetName(extraAddressDAO.getStreetName());
-		newAddressDAO.setTownOrDistrict(extraAddressDAO.getTownOrDistrict());
-		newAddressDAO.setLatitude(extraAddressDAO.getLatitude());
-		newAddressDAO.setLongitude(extraAddressDAO.getLongitude());
+		newAddressDAO.setPostCode(!TextUtils.isEmpty(oldAddress.getPostCode()) ?
+				oldAddress.getPostCode() : "-");
+		newAddressDAO.setStreetName(oldAddress.getStreetName());
+		newAddressDAO.setTownOrDistrict(oldAddress.getTownOrDistrict());
+		newAddressDAO.setLatitude(oldAddress.getLatitude());
+		newAddressDAO.setLongitude(oldAddress.getLongitude());
 		// Every converted address is marked recent and last used now; booking conversion clears
 		// the recent flag afterwards.
 		newAddressDAO.setIsRecent(true);
 		DateTime now = DateTime.now();
 		newAddressDAO.setLastUsedDate(now);
-		if (extraAddressDAO.getFavourite()) {
+		if (oldAddress.getFavourite()) {
 			newAddressDAO.setIsFavourite(true);
 			newAddressDAO.setAddedToFavouriteDate(now);
 		}
@@ -132,7 +132,7 @@ public class DataBaseTransition {
 	 * @param defaultValue Default value to return in case given one is null
 	 * @return value or defaultValue object
 	 */
-	private static <T> T altMe(T value, T defaultValue) {
+	private static <T> T defaultIfNull(T value, T defaultValue) {
 		return(value == null) ? defaultValue : value;
 	}
 
@@ -153,7 +153,7 @@ public class DataBaseTransition {
 			newBookingDAO.bookingDate = new org.joda.time.DateTime(bookingOldDAO.getBookingDate());
 			newBookingDAO.status = bookingOldDAO.getStatus();
 			// Null notes become an empty string.
-			newBookingDAO.notes = altMe(bookingOldDAO.getNotes(),"");
+			newBookingDAO.notes = defaultIfNull(bookingOldDAO.getNotes(),"");
 			// Each address is saved before the booking references it. Addresses reached only
 			// through bookings are not marked recent.
 			AddressDAO fromAddress = fetchFromDBIfExists(loadAddressEntity(bookingOldDAO.getFromAddressId()));
@@ -188,9 +188,9 @@ public class DataBaseTransition {
 	 * Moves data from old DB structure to new structure
 	 */
 	private void updateBookings() {
-		ArrayList<Booking> allExtras = getListOfOldBookings();
+		ArrayList<Booking> oldBookings = getListOfOldBookings();
 		// Bookings arrive oldest first, ordered by booking date.
-		for (Booking oldBooking : allExtras) {
+		for (Booking oldBooking : oldBookings) {
 			saveBookingToDb(convertBookingOldDAOtoNewDAO(oldBooking));
 		}
 	}
@@ -300,12 +300,12 @@ public class DataBaseTransition {
 	/**
 	 * Returns dto address object from old structure
 	 *
-	 * @param extraAddressID id of old address
+	 * @param oldAddressId id of old address
 	 * @return AddressDAO
 	 */
-	private AddressDAO loadAddressEntity(Long extraAddressID) {
+	private AddressDAO loadAddressEntity(Long oldAddressId) {
 		// A missing old row yields null.
-		return convertAddressOldDAOtoNewDAO(addressDao.load(extraAddressID));
+		return convertAddressOldDAOtoNewDAO(addressDao.load(oldAddressId));
 	}
 
 	/**

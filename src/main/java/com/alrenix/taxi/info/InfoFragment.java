@@ -195,8 +195,8 @@ public class InfoFragment extends BasicFragment implements ShareDialog.ShareDial
 	}
 
 	public void onFaqClick() {
-		Intent nagivationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.FAQ_address)));
-		startActivity(nagivationIntent);
+		Intent navigationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.FAQ_address)));
+		startActivity(navigationIntent);
 	}
 
 	public void enableViews() {
@@ -210,10 +210,10 @@ public class InfoFragment extends BasicFragment implements ShareDialog.ShareDial
 	 * Publish a comment on your Facebook wall.
 	 */
 	@Override
-	public void setShareMessage(String mess) {
+	public void setShareMessage(String message) {
 		// Called back by the share dialog with the user's text; the post uses the field session
 		// from onCreate.
-		FacebookHelper.publishFeed(facebook, new FBOnPublishListener(), mess);
+		FacebookHelper.publishFeed(facebook, new FBOnPublishListener(), message);
 	}
 
 	/**

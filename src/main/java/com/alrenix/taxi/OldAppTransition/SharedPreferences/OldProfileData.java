@@ -10,8 +10,8 @@ public class OldProfileData {
     private SharedPreferences prefs;
 
     public static final int NO_VALUE = -1; // don't change! this is the default value for defaultFromAddress & defaultToAddress
-    private static final String KEY_DEFAUL_FROM_ADDRESS_ID = "defaultFromAddress"; // address book Ids for old AddressBook entity
-    private static final String KEY_DEFAUL_TO_ADDRESS_ID = "defaultToAddress";
+    private static final String KEY_DEFAULT_FROM_ADDRESS_ID = "defaultFromAddress"; // address book Ids for old AddressBook entity
+    private static final String KEY_DEFAULT_TO_ADDRESS_ID = "defaultToAddress";
 
     private static final String KEY_NAME = "name";
     private static final String KEY_PHONE = "phone";
@@ -27,14 +27,14 @@ public class OldProfileData {
      * @return	NO_VALUE or previous default from address id.
      */
     public long getDefaultFromAddressId() {
-        return prefs.getLong(KEY_DEFAUL_FROM_ADDRESS_ID, NO_VALUE);
+        return prefs.getLong(KEY_DEFAULT_FROM_ADDRESS_ID, NO_VALUE);
     }
 
     /**
      * @return	NO_VALUE or previous default to address id.
      */
     public long getDefaultToAddressId() {
-        return prefs.getLong(KEY_DEFAUL_TO_ADDRESS_ID, NO_VALUE);
+        return prefs.getLong(KEY_DEFAULT_TO_ADDRESS_ID, NO_VALUE);
     }
 
     public String getName() {

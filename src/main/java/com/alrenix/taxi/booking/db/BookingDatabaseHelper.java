@@ -29,33 +29,33 @@ public class BookingDatabaseHelper {
      */
     public static void addBookingsToDb(KSoapBooking bookingDescription,
                                        AccountDAO loginAccount, BookingResult bookingResult) {
-        BookingDAO firstBooking = new BookingDAO();
+        BookingDAO booking = new BookingDAO();
         // A booking with no pickup time is recorded at the current time.
-        firstBooking.bookingDate = new DateTime(getTime(bookingDescription));
+        booking.bookingDate = new DateTime(getTime(bookingDescription));
 
         // Add the addresses Destination, Via and Origin (not structured this
         // way in the DAO)
-        saveAddressDetails(normalizeAddressesArray(bookingDescription.getAddresses()), firstBooking);
+        saveAddressDetails(normalizeAddressesArray(bookingDescription.getAddresses()), booking);
 
         // bookingResult.getInformation() is read here and again for the price, so it must not be
         // null. Its status must not be null either.
         saveBookingInformationDetails(bookingResult.getInformation(),
-                firstBooking);
+                booking);
 
         // Add notes details
-        firstBooking.notes = bookingDescription.getNotes();
+        booking.notes = bookingDescription.getNotes();
 
         // Add Preferences details
-        savePreferencesDetails(bookingDescription.getPreferences(), firstBooking);
+        savePreferencesDetails(bookingDescription.getPreferences(), booking);
 
         // Add the user details
-        firstBooking.account = loginAccount;
+        booking.account = loginAccount;
 
         // Add the price details
-        savePriceDetails(bookingResult.getInformation(), firstBooking);
+        savePriceDetails(bookingResult.getInformation(), booking);
 
         // Save the booking
-        firstBooking.save();
+        booking.save();
     }
 
     /**
@@ -74,17 +74,17 @@ public class BookingDatabaseHelper {
      * Adds the price details to the booking
      *
      * @param bookingInformation booking information
-     * @param firstBooking first booking
+     * @param booking booking
      */
     private static void savePriceDetails(BookingInformation bookingInformation,
-                                         BookingDAO firstBooking) {
+                                         BookingDAO booking) {
         Price price = bookingInformation.getPrice();
         // A result without a price leaves booking.price unset. The price is saved before it is
         // linked.
         if (price != null) {
             PriceDAO priceDao = transformPriceToDAO(price);
             priceDao.save();
-            firstBooking.price = priceDao;
+            booking.price = priceDao;
         }
     }
 
@@ -92,36 +92,36 @@ public class BookingDatabaseHelper {
      * Adds the preferences details to the booking
      *
      * @param preferences preferences
-     * @param firstBooking first booking
+     * @param booking booking
      */
     private static void savePreferencesDetails(Preferences preferences,
-                                               BookingDAO firstBooking) {
+                                               BookingDAO booking) {
         // Null preferences leave the field unset.
         if (preferences != null)
-            firstBooking.preferences = preferences.getItem();
+            booking.preferences = preferences.getItem();
     }
 
     /**
      * Adds the addresses details to the booking
      *
      * @param addresses addresses
-     * @param firstBooking fistBooking
+     * @param booking booking
      */
     private static void saveAddressDetails(Address[] addresses,
-                                           BookingDAO firstBooking) {
+                                           BookingDAO booking) {
         // Expects exactly three slots in the order from, via, to, as produced by
         // normalizeAddressesArray. Via and to may be null, and null passes through as null.
         AddressDAO addressFrom = fetchFromDBIfExists(transformAddressToDAO(addresses[0]));
         saveAddress(addressFrom);
-        firstBooking.fromAddress = addressFrom;
+        booking.fromAddress = addressFrom;
 
         AddressDAO addressVia = fetchFromDBIfExists(transformAddressToDAO(addresses[1]));
         saveAddress(addressVia);
-        firstBooking.viaAddress = addressVia;
+        booking.viaAddress = addressVia;
 
-        AddressDAO taxiTo = fetchFromDBIfExists(transformAddressToDAO(addresses[2]));
-        saveAddress(taxiTo);
-        firstBooking.toAddress = taxiTo;
+        AddressDAO addressTo = fetchFromDBIfExists(transformAddressToDAO(addresses[2]));
+        saveAddress(addressTo);
+        booking.toAddress = addressTo;
     }
 
     /**
@@ -143,27 +143,27 @@ public class BookingDatabaseHelper {
      * Adds the basic booking information to the booking
      *
      * @param bookingInformation booking information
-     * @param firstBooking first booking
+     * @param booking booking
      */
     private static void saveBookingInformationDetails(
-            BookingInformation bookingInformation, BookingDAO firstBooking) {
-        firstBooking.jobNumber = bookingInformation.getJobNumber();
-        firstBooking.status = bookingInformation.getStatus().toString();
-        firstBooking.serviceId = bookingInformation.getId();
+            BookingInformation bookingInformation, BookingDAO booking) {
+        booking.jobNumber = bookingInformation.getJobNumber();
+        booking.status = bookingInformation.getStatus().toString();
+        booking.serviceId = bookingInformation.getId();
     }
 
     /**
      * Saves the address info in the DataBase
      *
-     * @param addressFrom addressFrom
+     * @param address address
      */
-    private static void saveAddress(AddressDAO addressFrom) {
+    private static void saveAddress(AddressDAO address) {
         // Null or empty addresses are skipped. Saved ones are marked recent and stamped with the
         // current time.
-        if (addressFrom != null && !addressFrom.isEmpty()) {
-            addressFrom.setIsRecent(true);
-            addressFrom.setLastUsedDate(DateTime.now());
-            addressFrom.save();
+        if (address != null && !address.isEmpty()) {
+            address.setIsRecent(true);
+            address.setLastUsedDate(DateTime.now());
+            address.save();
         }
     }
 
@@ -199,51 +199,51 @@ public class BookingDatabaseHelper {
         if (address == null)
             return null;
 
-        AddressDAO daos = new AddressDAO();
-        daos.setHouseNo(address.getBuildingNameorNumber());
-        daos.setPostCode(address.getPostCode());
-        daos.setStreetName(address.getStreetName());
-        daos.setTownOrDistrict(address.getTownOrDistrict());
-        daos.setLatitude(address.getPosition().getLatitude());
-        daos.setLongitude(address.getPosition().getLongitude());
+        AddressDAO addressDao = new AddressDAO();
+        addressDao.setHouseNo(address.getBuildingNameorNumber());
+        addressDao.setPostCode(address.getPostCode());
+        addressDao.setStreetName(address.getStreetName());
+        addressDao.setTownOrDistrict(address.getTownOrDistrict());
+        addressDao.setLatitude(address.getPosition().getLatitude());
+        addressDao.setLongitude(address.getPosition().getLongitude());
         // New addresses start as recent and not favourite.
-        daos.setIsRecent(true);
-        daos.setIsFavourite(false);
-        return daos;
+        addressDao.setIsRecent(true);
+        addressDao.setIsFavourite(false);
+        return addressDao;
     }
 
     public static PriceDAO transformPriceToDAO(Price price) {
-        PriceDAO daos = new PriceDAO();
-        daos.fare = price.getFare();
-        daos.isFixed = price.isIsFixed();
-        daos.distance = price.getDistance();
-        return daos;
+        PriceDAO priceDao = new PriceDAO();
+        priceDao.fare = price.getFare();
+        priceDao.isFixed = price.isIsFixed();
+        priceDao.distance = price.getDistance();
+        return priceDao;
     }
 
     /**
      * Copies only the name and password; other account fields are not carried over.
      */
-    public static Account extractAccountFromAccountDAO(AccountDAO daos) {
+    public static Account extractAccountFromAccountDAO(AccountDAO accountDao) {
         Account account = new Account();
 
-        account.setName(daos.accountName);
-        account.setPassword(daos.password);
+        account.setName(accountDao.accountName);
+        account.setPassword(accountDao.password);
 
         return account;
     }
 
     public static PassengerContact extractPassengerContactFromAccountDAO(
-            AccountDAO daos) {
+            AccountDAO accountDao) {
         PassengerContact contact = new PassengerContact();
 
-        contact.setEmail(daos.email);
-        contact.setName(daos.fullName);
-        contact.setPhone(daos.phone);
+        contact.setEmail(accountDao.email);
+        contact.setName(accountDao.fullName);
+        contact.setPhone(accountDao.phone);
 
         return contact;
     }
 
-    public static String extractCallBackFromAccountDAO(AccountDAO daos) {
-        return daos.callback;
+    public static String extractCallBackFromAccountDAO(AccountDAO accountDao) {
+        return accountDao.callback;
     }
 }

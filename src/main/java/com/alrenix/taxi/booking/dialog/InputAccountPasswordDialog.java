@@ -117,6 +117,6 @@ public class InputAccountPasswordDialog extends SingleDialogFragment implements
 		return builder.create();
 	}
 	public interface AccountPasswordListener extends Serializable {
-		void setPasswordAndBookACab(String string);
+		void setPasswordAndBookACab(String password);
 	}
 }

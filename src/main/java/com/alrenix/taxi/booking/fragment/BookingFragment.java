@@ -633,8 +633,8 @@ public class BookingFragment extends BasicFragment implements BookingProcessCont
         detailsBs.getActionIb().setRotation(0);
         // The panel shrinks from its current height. It becomes GONE only at the end, so its
         // content stays drawn while shrinking.
-        ValueAnimator mAnimator = slideAnimator(detailsLl.getHeight(), 0);
-        mAnimator.addListener(new Animator.AnimatorListener() {
+        ValueAnimator animator = slideAnimator(detailsLl.getHeight(), 0);
+        animator.addListener(new Animator.AnimatorListener() {
 
             public void onAnimationEnd(Animator animation) {
                 detailsLl.setVisibility(View.GONE);
@@ -653,7 +653,7 @@ public class BookingFragment extends BasicFragment implements BookingProcessCont
                 isDetailsAnimationFinished = false;
             }
         });
-        mAnimator.start();
+        animator.start();
     }
 
     private void expand() {
@@ -664,8 +664,8 @@ public class BookingFragment extends BasicFragment implements BookingProcessCont
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         detailsLl.measure(widthSpec, heightSpec);
 
-        ValueAnimator mAnimator = slideAnimator(0, detailsLl.getMeasuredHeight());
-        mAnimator.addListener(new Animator.AnimatorListener() {
+        ValueAnimator animator = slideAnimator(0, detailsLl.getMeasuredHeight());
+        animator.addListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -688,15 +688,15 @@ public class BookingFragment extends BasicFragment implements BookingProcessCont
             public void onAnimationCancel(Animator animation) {
             }
         });
-        mAnimator.start();
+        animator.start();
     }
 
     private ValueAnimator slideAnimator(int start, int end) {
 
         // Each frame writes the animated height into the layout params. For example, 0 to 300 over
         // 400 ms passes about 150 at the midpoint. The final height stays fixed at the end value.
-        ValueAnimator mAnimator = ValueAnimator.ofInt(start, end);
-        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt(start, end);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 // Update Height
@@ -707,8 +707,8 @@ public class BookingFragment extends BasicFragment implements BookingProcessCont
                 detailsLl.setLayoutParams(layoutParams);
             }
         });
-        mAnimator.setDuration(DETAILS_ANIMATION_TIME);
-        return mAnimator;
+        animator.setDuration(DETAILS_ANIMATION_TIME);
+        return animator;
     }
 
     @Override

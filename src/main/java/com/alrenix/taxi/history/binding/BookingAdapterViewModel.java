@@ -85,10 +85,10 @@ public class BookingAdapterViewModel extends AbstractPresentationModel implement
     /**
      * Callers updating several bookings can pass false, then fire once at the end.
      */
-    public void setBookingProgress(final BookingDAO bookingDAO, boolean isInProgress, final boolean iShouldFire) {
+    public void setBookingProgress(final BookingDAO bookingDAO, boolean isInProgress, final boolean shouldFire) {
         bookingDAO.isInProgress = isInProgress;
 
-        if (iShouldFire) {
+        if (shouldFire) {
             firePropertyChange("bookings");
         }
     }

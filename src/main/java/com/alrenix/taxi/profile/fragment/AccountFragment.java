@@ -185,12 +185,12 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 
 		// This reads the mode from before the toggle. The mode is flipped only at the end of this
 		// method.
-		PasswordMode currentPasswordModeMode = taxiSharedPreferences.getPasswordMode();
+		PasswordMode currentPasswordMode = taxiSharedPreferences.getPasswordMode();
 
 		// Runs on any toggle while the mode is UNSAVED and no password is memorized. It clears the
 		// stored password and marks the account unverified.
 		if (
-				currentPasswordModeMode == PasswordMode.UNSAVED
+				currentPasswordMode == PasswordMode.UNSAVED
 						&& !PasswordManager.isPasswordMemorized()
 				) {
 
@@ -210,11 +210,11 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 		// The mode is flipped only when it disagrees with the switch, so a switch set to the
 		// stored value changes nothing.
 		if (
-				currentPasswordModeMode.isPasswordSaved()
+				currentPasswordMode.isPasswordSaved()
 						!= isChecked
 				) {
 
-			taxiSharedPreferences.setPasswordMode(currentPasswordModeMode.switchMode());
+			taxiSharedPreferences.setPasswordMode(currentPasswordMode.switchMode());
 		}
 	}
 

@@ -81,11 +81,11 @@ public class LocationProvider implements GooglePlayServicesClient.ConnectionCall
     @Override
     public void onConnected(Bundle bundle) {
         // the passive provider is always enabled, so more than one is needed
-        boolean isLocationEnable = ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+        boolean isLocationEnabled = ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
                 .getProviders(true).size() > 1;
         // When only the passive provider is on, no updates are requested and the listener gets
         // onLocationDisabled instead.
-        if (isLocationEnable) {
+        if (isLocationEnabled) {
             locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {

@@ -29,25 +29,25 @@ public class Address implements Serializable ,Comparable<Address>{
             } else {
                 // The element is named "Address" in the caller's namespace. The nested position
                 // uses the same namespace.
-                final SoapObject pojo = new SoapObject(namespace, "Address");
+                final SoapObject soap = new SoapObject(namespace, "Address");
                 Address address = (Address) obj;
                 if (address.getBuildingNameorNumber() != null) {
-                    pojo.addProperty("buildingNameorNumber", address.getBuildingNameorNumber());
+                    soap.addProperty("buildingNameorNumber", address.getBuildingNameorNumber());
                 }
                 if (address.getStreetName() != null) {
-                    pojo.addProperty("streetName", address.getStreetName());
+                    soap.addProperty("streetName", address.getStreetName());
                 }
                 if (address.getTownOrDistrict() != null) {
-                    pojo.addProperty("townOrDistrict", address.getTownOrDistrict());
+                    soap.addProperty("townOrDistrict", address.getTownOrDistrict());
                 }
                 if (address.getPostCode() != null) {
-                    pojo.addProperty("postCode", address.getPostCode());
+                    soap.addProperty("postCode", address.getPostCode());
                 }
                 if(address.getPosition() != null) {
-                    pojo.addProperty("position", Position.POJOtoSoapTranslator.getSoap(address.getPosition(),
+                    soap.addProperty("position", Position.POJOtoSoapTranslator.getSoap(address.getPosition(),
                                                                                        namespace));
                 }
-                result = pojo;
+                result = soap;
             }
             return result;
         }
