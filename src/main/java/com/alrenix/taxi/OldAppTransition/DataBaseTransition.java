@@ -150,7 +150,7 @@ public class DataBaseTransition {
 			newBookingDAO = new BookingDAO();
 			newBookingDAO.serviceId = bookingOldDAO.getServiceId();
 			newBookingDAO.jobNumber = bookingOldDAO.getJob();
-			newBookingDAO.bookingDate = new org.joda.time.DateTime(bookingOldDAO.getBookingDate());
+			newBookingDAO.bookingDate = new DateTime(bookingOldDAO.getBookingDate());
 			newBookingDAO.status = bookingOldDAO.getStatus();
 			// Null notes become an empty string.
 			newBookingDAO.notes = defaultIfNull(bookingOldDAO.getNotes(),"");
@@ -274,14 +274,11 @@ public class DataBaseTransition {
 	 * @return  Cursor
 	 */
 	private Cursor produceBookingsCursor() {
-		Cursor result;
 		// Selects rows that have a status and no hidden value.
 		String selection = BookingDao.Properties.Status.columnName + notNull + and + BookingDao.Properties.Hidden.columnName + isNull;
-		String orderBy = "BOOKING." + BookingDao.Properties.BookingDate.columnName + " ASC";
-		bookingDao.queryBuilder();
-		result = bookingDaoProvider.getSQLiteDatabase().query(bookingDao.getTablename(), null, selection, null,
+		String orderBy = BookingDao.TABLENAME + "." + BookingDao.Properties.BookingDate.columnName + " ASC";
+		return bookingDaoProvider.getSQLiteDatabase().query(bookingDao.getTablename(), null, selection, null,
 				/* groupBy */ null, /* having */ null, orderBy);
-		return result;
 	}
 
 	/**
@@ -289,12 +286,10 @@ public class DataBaseTransition {
 	 * @return Cursor
 	 */
 	private Cursor produceFavouritesCursor() {
-		Cursor result;
 		// Rows with favourite 0 sort before those with 1, then by id.
 		String orderBy = AddressDao.Properties.Favourite.columnName + " ASC, " + AddressDao.Properties.Id.columnName + " ASC";
 		String selectionFavourites = AddressDao.Properties.Active.columnName + " = 1";
-		result = addressDaoProvider.getSQLiteDatabase().query(addressDao.getTablename(), null, selectionFavourites, null, /*groupBy*/ null, /*having*/ null, orderBy);
-		return result;
+		return addressDaoProvider.getSQLiteDatabase().query(addressDao.getTablename(), null, selectionFavourites, null, /*groupBy*/ null, /*having*/ null, orderBy);
 	}
 
 	/**

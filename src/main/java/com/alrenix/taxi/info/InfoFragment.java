@@ -167,9 +167,9 @@ public class InfoFragment extends BasicFragment implements ShareDialog.ShareDial
 	}
 
 	public void onShareEmailClick() {
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getActivity().getString(R.string.share_email_title));
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getActivity().getString(R.string.share_email_body));
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(R.string.share_email_title));
+		emailIntent.putExtra(Intent.EXTRA_TEXT, getActivity().getString(R.string.share_email_body));
 		// This MIME type narrows the chooser to mail apps.
 		emailIntent.setType("message/rfc822");
 		startActivity(Intent.createChooser(emailIntent, getActivity().getString(R.string.send_message)));
@@ -186,10 +186,10 @@ public class InfoFragment extends BasicFragment implements ShareDialog.ShareDial
 		String email = getActivity().getString(R.string.contactEmail);
 		// The address goes through MailTo, and only the parsed recipient is put in EXTRA_EMAIL.
 		MailTo mt = MailTo.parse("mailto:" + email);
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { mt.getTo() });
-		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getActivity().getString(R.string.contact_email_title));
-		intent.putExtra(android.content.Intent.EXTRA_TEXT, getActivity().getString(R.string.contact_email_body));
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { mt.getTo() });
+		intent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getString(R.string.contact_email_title));
+		intent.putExtra(Intent.EXTRA_TEXT, getActivity().getString(R.string.contact_email_body));
 		intent.setType("message/rfc822");
 		startActivity(Intent.createChooser(intent, getActivity().getString(R.string.send_message)));
 	}

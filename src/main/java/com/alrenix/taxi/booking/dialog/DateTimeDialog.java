@@ -80,7 +80,7 @@ public class DateTimeDialog extends SingleDialogFragment implements
 			startTime = DateTime.now();
 
 		// DateTime months run 1–12 and the picker's run 0–11, so March (3) is passed as 2.
-		currentDialog = new DateNowPicker(contextWrapper, DateTimeDialog.this,
+		currentDialog = new DateNowPicker(contextWrapper, this,
 				startTime.getYear(), startTime.getMonthOfYear() - 1,
 				startTime.getDayOfMonth());
 		String title = getResources().getString(R.string.set_date_dialog);

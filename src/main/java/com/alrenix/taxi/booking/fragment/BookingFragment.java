@@ -196,8 +196,6 @@ public class BookingFragment extends BasicFragment implements BookingProcessCont
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        int visibleValue = View.VISIBLE;
-
         Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.AppTheme);
         // The layout always inflates with AppTheme, whatever theme the hosting activity uses.
         inflater = inflater.cloneInContext(contextThemeWrapper);
@@ -235,7 +233,7 @@ public class BookingFragment extends BasicFragment implements BookingProcessCont
 
         // The initial state is applied without animation. The expanded height comes from
         // wrap-content here, not from an animator.
-        detailsLl.setVisibility(isDetailsVisible ? visibleValue : View.GONE);
+        detailsLl.setVisibility(isDetailsVisible ? View.VISIBLE : View.GONE);
 
         return rootView;
     }

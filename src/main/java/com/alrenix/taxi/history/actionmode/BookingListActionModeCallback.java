@@ -49,7 +49,6 @@ public class BookingListActionModeCallback implements ActionMode.Callback, Check
         this.menu = menu;
         menu.findItem(R.id.action_cancel).setVisible(booking.canBeCancelled());
         menu.findItem(R.id.action_remove).setVisible(booking.canBeRemoved());
-        menu.findItem(R.id.action_return_journey);
         menu.findItem(R.id.action_track).setVisible(booking.canBeTracked());
     }
 

@@ -170,8 +170,7 @@ public class AccountFragment extends BasicFragment implements DeleteAccountDialo
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled;
-		int i = item.getItemId();
-		if (i == R.id.action_save) {
+		if (item.getItemId() == R.id.action_save) {
 			verifyAccount();
 			handled = true;
 		}

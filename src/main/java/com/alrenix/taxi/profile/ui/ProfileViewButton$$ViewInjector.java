@@ -21,7 +21,7 @@ public class ProfileViewButton$$ViewInjector {
         view = finder.findRequiredView(source, R.id.profile_item_icon_iv, "field 'icon_iv'");
         target.icon_iv = (ImageView) view;
         view = finder.findRequiredView(source, R.id.profile_item_separator_v, "field 'separator_v'");
-        target.separator_v = (View) view;
+        target.separator_v = view;
         view = finder.findRequiredView(source, R.id.account_name_tv, "field 'accountNameTv'");
         target.accountNameTv = (TextView) view;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alrenix.taxi.R;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class HasLetterValidator implements IInputValidator {
@@ -16,8 +15,7 @@ public class HasLetterValidator implements IInputValidator {
     private static final Pattern letterRegExpPattern = Pattern.compile(letterRegExpString);
 
     public static boolean hasALetter(final String input) {
-        Matcher middleNameMatcher = letterRegExpPattern.matcher(input);
-        return middleNameMatcher.matches();
+        return letterRegExpPattern.matcher(input).matches();
     }
 
     public boolean validate(final String input) {

@@ -25,8 +25,6 @@ class PositionPollingSpiceRequest extends SpiceRequest<BookingStatusExtended> {
         // Sets the message before the blocking service call, so it shows while the request is in
         // progress.
         bookingTrackRefresh.setMessage(message);
-        BookingStatusExtended bookingStatus = bookingService.getBookingStatusWithVehicleData(bookingId);
-
-        return bookingStatus;
+        return bookingService.getBookingStatusWithVehicleData(bookingId);
     }
 }
